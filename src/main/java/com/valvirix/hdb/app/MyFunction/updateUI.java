@@ -1,0 +1,5 @@
+package com.valvirix.hdb.app.MyFunction;
+
+public interface updateUI {
+	public void getTid(String posterID);
+}

@@ -1,0 +1,305 @@
+package com.valvirix.hdb.app.activity.user.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
+import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
+import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
+import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppIntent;
+import com.valvirix.hdb.app.dialog.LoadingDialog;
+import com.valvirix.hdb.app.fragment.BaseFragment;
+import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
+import com.valvirix.hdb.app.net.DefaultAsyncCallback;
+import com.valvirix.hdb.app.util.AnimationUtil;
+import com.valvirix.hdb.app.util.SharedPreferencesUtil;
+import com.valvirix.hdb.app.widget.xlistview.XListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IndianaRecordHadFragment extends BaseFragment {
+    private XListView xlistview;
+    private List<IndianaRecordBean> mData;
+    private IndianaRecordAllAdapter mAdapter;
+    private int state;
+    private int weizhi;
+
+    //state 0 首次加载，1刷新， 2 加载更多
+    private int pgnm = 1;
+    private String type = "3";
+
+    private LoadingDialog mLoadingDlg;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_indiana_record_had, null);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        xlistview.BottomVisible22(false);// 不可以出现提示上滑加载更多
+        xlistview.setPullLoadEnable(true);// 上滑加载更多
+        firstLoad();
+    }
+
+    private void firstLoad() {
+        pgnm = 1;
+        state = 0;
+        mData.clear();
+        mAdapter.notifyDataSetChanged();
+        xlistview.fisrtRefresh();
+
+        if (IndianaRecordActivity.isPK) {
+            loadPKData();
+        } else {
+            loadData();
+        }
+    }
+
+    protected void initDatas() {
+    }
+
+    //夺宝记录
+    private void loadData() {
+        AsyncHttpClientUtil.getInstance(mContext).IndianaList(
+                type, pgnm, new DefaultAsyncCallback(mContext, mLoadingDlg) {
+                    @Override
+                    public void onSuccess(String json) {
+                        super.onSuccess(json);
+                        doRes(json);
+                        onComplete(xlistview, state);
+                        AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
+                    }
+
+                    @Override
+                    public void onFail(int errorNo, String strMsg) {
+                        super.onFail(errorNo, strMsg);
+                        onComplete(xlistview, state);
+                        AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
+                    }
+
+                    @Override
+                    public void sendStartMessage() {
+                        super.sendStartMessage();
+                        if (state == 0) {
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    //PK夺宝记录
+    private void loadPKData() {
+        AsyncHttpClientUtil.getInstance(mContext).PKIndianaList(
+                type, pgnm, new DefaultAsyncCallback(mContext, mLoadingDlg) {
+                    @Override
+                    public void onSuccess(String json) {
+                        super.onSuccess(json);
+                        doRes(json);
+                        onComplete(xlistview, state);
+                        AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
+                    }
+
+                    @Override
+                    public void onFail(int errorNo, String strMsg) {
+                        super.onFail(errorNo, strMsg);
+                        onComplete(xlistview, state);
+                        AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
+                    }
+
+                    @Override
+                    public void sendStartMessage() {
+                        super.sendStartMessage();
+                        if (state == 0) {
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    private void doRes(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            int reCode = jsonObject.getInt("code");
+            if (reCode == 200) {
+                System.out.println("夺宝记录" + json);
+                JSONObject res = jsonObject.getJSONObject("data");
+                String newlist = res.getString("list");
+                String count = res.getString("count");
+                Type ListyType = new TypeToken<List<IndianaRecordBean>>() {
+                }.getType();
+                List<IndianaRecordBean> appList = new Gson().fromJson(newlist, ListyType);
+                Type pgType = new TypeToken<IndianaCountBean>() {
+                }.getType();
+
+                // 是刷新，清空
+                if (state != 2) {
+                    mData.clear();
+                }
+                mData.addAll(appList);
+
+                pgnm++;
+
+                // 数据有刷新
+                mAdapter.notifyDataSetChanged();
+            } else if (reCode == 302) {
+                loginAgain();
+            } else {
+                if (mData.size() > 0) {
+                    xlistview.BottomVisible(true);
+                } else {
+                    xlistview.BottomVisible(false);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            TextView empty_txt1 = (TextView) findViewById(R.id.view_empty_txt_1);
+            TextView empty_txt2 = (TextView) findViewById(R.id.view_empty_txt_2);
+            empty_txt1.setText("还没有夺宝记录哦");
+            empty_txt2.setText("不如先去夺宝试试看");
+            AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), true);
+            doguess();
+            goShopping();
+        }
+    }
+
+    protected void initViews() {
+        mLoadingDlg = new LoadingDialog(mContext);
+        mLoadingDlg.show();
+
+        xlistview = (XListView) findViewById(R.id.xlistview);
+
+        mData = new ArrayList<>();
+        mAdapter = new IndianaRecordAllAdapter(mContext, mData);
+        mAdapter.setOnIndianaRecordAllListener(new IndianaRecordAllAdapter.IndianaRecordAllListener() {
+            @Override
+            public void onLookMyNum(int position) {
+                //查看号码
+                String puronum = mData.get(position).getShopid();
+                Intent intent = AppIntent.getIndianaDetailsActivity(mContext);
+                intent.putExtra("SHOP_ID", puronum);
+                intent.putExtra("TA", "0");
+                startActivity(intent);
+            }
+
+            @Override
+            public void onGetterInfo(int position) {
+                //获奖人信息
+                Intent intent = AppIntent.getUserCenterActivity(mContext);
+                intent.putExtra("USER_ID", mData.get(position).getQ_uid());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onAddTo(int position) {
+                Intent intent;
+                if (IndianaRecordActivity.isPK) { //PK
+                    intent = AppIntent.getPKShopDescActivity(mContext);
+                    intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
+                    intent.putExtra("SHOP_QISHU", mData.get(position - 1).getQishu());
+                    intent.putExtra("SHOP_SID", mData.get(position - 1).getSid());
+                } else { //否则单独购买
+                    // 未揭晓且已满员时不处理
+                    if (mData.get(position).getJiexiao_time().equals("0")
+                            && Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu()) == 0) {
+                        return;
+                    }
+                    if (mData.get(position).getXiangou().equals("1")) {
+                        SharedPreferencesUtil.writeCar(mContext, mData.get(position).getShopid(), mData.get(position).getZongrenshu(), mData.get(position).getZongrenshu());
+                    } else if (mData.get(position).getXiangou().equals("2")) {
+                        SharedPreferencesUtil.writeCar(mContext, mData.get(position).getShopid(), mData.get(position).getYunjiage(), mData.get(position).getYunjiage());
+                    } else {
+                        SharedPreferencesUtil.writeCar(mContext, mData.get(position).getShopid(), mData.get(position).getYunjiage(), mData.get(position).getYunjiage());
+                    }
+                    intent = AppIntent.getMainActivity(mContext);
+                    intent.putExtra("KEY_ACTION", 3);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                }
+                startActivity(intent);
+            }
+        });
+        xlistview.setAdapter(mAdapter);
+        xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent;
+                if (IndianaRecordActivity.isPK) { //PK
+                    intent = AppIntent.getPKShopDescActivity(mContext);
+                    intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
+                    intent.putExtra("SHOP_QISHU", mData.get(position - 1).getQishu());
+                    intent.putExtra("SHOP_SID", mData.get(position - 1).getSid());
+                } else {
+                    intent = AppIntent.getShopDetailsActivity(mContext);
+                    intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
+                    intent.putExtra("PRIZE_ID", mData.get(position - 1).getQ_uid());
+                    if (mData.get(position - 1).getXiangou().equals("1")) {
+                        intent.putExtra("SHOP_TYPE", "2");
+                    }
+                    if (mData.get(position - 1).getYunjiage().equals("10")) {
+                        intent.putExtra("SHOP_TYPE", "1");
+                    }
+                }
+                startActivity(intent);
+            }
+        });
+
+        xlistview.setXListViewListener(new XListView.IXListViewListener() {
+
+            @Override
+            public void onRefresh() {
+                state = 1;
+                pgnm = 1;
+
+                if (IndianaRecordActivity.isPK) {
+                    loadPKData();
+                } else {
+                    loadData();
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                state = 2;
+
+                if (IndianaRecordActivity.isPK) {
+                    loadPKData();
+                } else {
+                    loadData();
+                }
+            }
+        });
+    }
+}
