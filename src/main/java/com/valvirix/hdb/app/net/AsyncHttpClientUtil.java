@@ -487,7 +487,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 
 		params.put("search", search);
-		params.put("p", pgnm);
+		params.put("p", String.valueOf(pgnm));
 		client.post("http://www.shop-api.example/?/app/mobile/glist", params,
 				callback);
 	}
@@ -1153,7 +1153,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("yhid", yhid);
 		params.put("code", code);
-		params.put("type", 1);
+		params.put("type", "1");
 		client.post("http://www.shop-api.example/?/app/home/qiandao", params, callback);
 	}
 	

@@ -75,7 +75,7 @@ public class GuideHolder extends HomeViewHolder {
                         context.startActivity(intent);
                         break;
                     case 2:
-                        loadInfor();
+                        context.startActivity(AppIntent.getQuestionActivity(mContext));
                         break;
                     case 3:
                         String value2 = list.get(3).get("title");

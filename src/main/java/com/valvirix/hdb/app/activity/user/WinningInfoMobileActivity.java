@@ -1,0 +1,11 @@
+// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
+package com.valvirix.hdb.app.activity.user;
+
+
+public class WinningInfoMobileActivity extends com.valvirix.hdb.app.BaseActivity {
+    protected void initViews() {
+    }
+
+    protected void initDatas() {
+    }
+}
