@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.util.SharedPreferencesUtil;
 import com.valvirix.hdb.server.Shop;
 import com.valvirix.hdb.server.ShopServer;
@@ -57,7 +59,10 @@ public abstract class ShopTestBase {
         MyApp.uid = u.uid;
         MyApp.code = ShopServer.shop().login(u);
         MyApp.tid = u.tid;
-        SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "TID", MyApp.tid);
+        Context c = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.write(c, AppConfig.UID, MyApp.uid);
+        SharedPreferencesUtil.write(c, AppConfig.CODE, MyApp.code);
+        SharedPreferencesUtil.write(c, AppConfig.TID, MyApp.tid);
         return u;
     }
 
