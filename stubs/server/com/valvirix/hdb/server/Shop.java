@@ -31,6 +31,10 @@ public class Shop {
 	public Set<String> challenges = new HashSet<>();     // Geetest challenges handed out
 	public Set<String> verified = new HashSet<>();       // mobiles whose password-reset code was checked
 	public int seq = 10000;                              // last uid / order number given
+	public List<Map<String, String>> sites = new ArrayList<>();     // addresses (status 1) and other delivery details, each with its uid
+	public int siteSeq;                                             // last address id given
+	public List<Map<String, String>> feedback = new ArrayList<>();
+	public Map<String, byte[]> uploads = new HashMap<>();           // uploaded pictures by path
 
 	/** A product family; it runs in periods. */
 	public static class Product {

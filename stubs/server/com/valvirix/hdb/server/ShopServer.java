@@ -193,7 +193,8 @@ public class ShopServer {
 			if (q != null) form(q, params);
 		} else {
 			boolean picture = path.contains("/statics/") || path.matches(".*\\.(png|jpe?g|gif)");
-			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", picture ? PNG : "not found".getBytes());
+			byte[] up = shop.uploads.get(path);
+			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", up != null ? up : picture ? PNG : "not found".getBytes());
 			return;
 		}
 		byte[] body = read(ex.getRequestBody());

@@ -71,6 +71,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int index) {
+        if (index == current) {
+            return; // 再次替换成同一个fragment会把它移除
+        }
         if (fragments[index] == null) {
             try {
                 fragments[index] = AppConfig.MAIN_TAB_FRAGMENTS[index].newInstance();

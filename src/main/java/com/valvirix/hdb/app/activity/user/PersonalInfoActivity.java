@@ -54,6 +54,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public static final int REQ_ALBUM = 0X02;
     private static final int MODIFYNICKNAME=0X03;
     private static final int MODIFYPHONENUMBER=0X04;
+    private static final int CROP_CAMERA=0X05;
+    private static final int CROP_ALBUM=0X06;
     private String mobile;
     private InputStream is;
     @Override
@@ -246,7 +248,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
             System.out.println("------图片真实路径：" + img_path);
             jiantu2(Uri.fromFile(new File(img_path)));
-        }else if(requestCode==MODIFYNICKNAME){
+        }else if(requestCode==CROP_CAMERA){
             if(mUri != null){
                 Bitmap bitmap= null;
                 try {
@@ -258,7 +260,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        }else if(requestCode==MODIFYPHONENUMBER){
+        }else if(requestCode==CROP_ALBUM){
             if(mUri != null){
                 Bitmap bitmap= null;
                 try {
@@ -328,7 +330,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("return-data", false); // 设定不从onActivityForResult返回剪裁后的图片数据
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // 关闭人脸识别
-        startActivityForResult(intent, MODIFYNICKNAME);
+        startActivityForResult(intent, CROP_CAMERA);
     }
     private void jiantu2(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -343,6 +345,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("return-data", false); // 设定不从onActivityForResult返回剪裁后的图片数据
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // 关闭人脸识别
-        startActivityForResult(intent, MODIFYPHONENUMBER);
+        startActivityForResult(intent, CROP_ALBUM);
     }
 }
