@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Drives the app as a user would: the launcher first, then each screen the app starts,
@@ -84,14 +85,22 @@ public abstract class ShopTestBase {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper (where the server's answers arrive) until nothing is pending and no request is out. */
+    /**
+     * Runs the main looper (where the server's answers arrive) and opens what the app starts, until both the
+     * app and the server have been quiet for a while.
+     */
     protected void settle() {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            follow();
-            if (i > 2 && ShopServer.idleFor(150)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                follow();
+        long last = System.currentTimeMillis();
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            if (!looper.isIdle()) {
+                looper.idle();
+                last = System.currentTimeMillis();
+            }
+            if (follow()) {
+                last = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() - last >= 200 && ShopServer.idleFor(200)) {
                 return;
             }
             sleep(20);
@@ -195,10 +204,12 @@ public abstract class ShopTestBase {
     }
 
     /** Opens each activity the app started and drops the finished ones, as Android would. */
-    private void follow() {
+    private boolean follow() {
+        boolean moved = false;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(front()).getNextStartedActivityForResult()) != null) {
             open(next.intent, next.requestCode);
+            moved = true;
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             Activity a = stack.get(i).get();
@@ -217,8 +228,10 @@ public abstract class ShopTestBase {
                 if (i == stack.size()) {
                     stack.get(i - 1).restart().start().resume();
                 }
+                moved = true;
             }
         }
+        return moved;
     }
 
     private void open(Intent intent, int requestCode) {
