@@ -22,6 +22,10 @@ public class PKShopBean {
     private String jiexiao_time;
     private String q_user_code;
     private String tishi;
+    private String shengyurenshu;
+    private String yunjiage;
+    private String minNumber;
+    private String nextId;
 
     public String getId() {
         return id;
@@ -101,6 +105,22 @@ public class PKShopBean {
 
     public String getTishi() {
         return tishi;
+    }
+
+    public String getShengyurenshu() {
+        return shengyurenshu;
+    }
+
+    public String getYunjiage() {
+        return yunjiage;
+    }
+
+    public String getMinNumber() {
+        return minNumber;
+    }
+
+    public String getNextId() {
+        return nextId;
     }
 
     public static class PeopleBean {

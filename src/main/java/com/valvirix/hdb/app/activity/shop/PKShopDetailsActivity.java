@@ -279,6 +279,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 								mAdapter.update(shopData);
 								FocusAdBean AdData = new FocusAdBean();
 								AdData.setImg(shopData.getPicarr().get(0));
+								mFocusAdData.clear();
 								mFocusAdData.add(AdData);
 								mAdapter.updateFocusAds(mFocusAdData);
 							} else {

@@ -12,6 +12,7 @@ public class NewBean {
     private String waittime;
     private String username;
     private String tishi;
+    private String q_user_code;
 
     public String getId() {
         return id;
@@ -55,5 +56,9 @@ public class NewBean {
 
     public String getTishi() {
         return tishi;
+    }
+
+    public String getQ_user_code() {
+        return q_user_code;
     }
 }

@@ -1,9 +1,24 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.shop.adapter;
 
+import android.view.View;
 
+import com.valvirix.hdb.app.adapter.PKShopDetailsAdapter;
+
+/**
+ * PK商品图片, 点击看图文详情
+ */
 public class PKShopImgViewHolder extends ShopImgViewHolder {
-    public PKShopImgViewHolder(android.view.View view, com.valvirix.hdb.app.adapter.PKShopDetailsAdapter.OnPkShopDetailsListener l) {
+    private PKShopDetailsAdapter.OnPkShopDetailsListener mListener;
+
+    public PKShopImgViewHolder(View view, PKShopDetailsAdapter.OnPkShopDetailsListener listener) {
         super(view);
+        mListener = listener;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (mListener != null) {
+            mListener.onAd();
+        }
     }
 }
