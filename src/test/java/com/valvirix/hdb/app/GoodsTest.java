@@ -37,7 +37,7 @@ public class GoodsTest extends ShopTestBase {
     public void productDetailsShowThePeriodAndBuyOrAddToTheCart() {
         sellOut("2", login());
         launch();
-        tap("最新揭晓");
+        click(view(R.id.main_tab_new));
         tap("(第1期)小米移动电源 10000mAh");
         assertShows("揭晓倒计时：");
         ((ListView) view(R.id.xlistview)).setSelection(3);
@@ -58,7 +58,7 @@ public class GoodsTest extends ShopTestBase {
     public void productDetailsOpenPicturesContentAndBasksAndSendTheLoggedOutToLogin() {
         sellOut("2", ShopServer.shop().user("10000"));
         launch();
-        tap("最新揭晓");
+        click(view(R.id.main_tab_new));
         tap("(第1期)小米移动电源 10000mAh");
         tap("新一期正在进行，立即前往");
         ViewGroup roll = (ViewGroup) ((ViewGroup) view(R.id.layout_shop_img)).getChildAt(0);
@@ -82,7 +82,7 @@ public class GoodsTest extends ShopTestBase {
         sellOut("2", login());
         ShopServer.shop().offset += 61000;
         launch();
-        tap("最新揭晓");
+        click(view(R.id.main_tab_new));
         tap("(第1期)小米移动电源 10000mAh");
         tap("往期揭晓");
         String code = String.valueOf(ShopServer.shop().period("2").luckyCode);
@@ -97,7 +97,7 @@ public class GoodsTest extends ShopTestBase {
         sellOut("2", login());
         ShopServer.shop().offset += 61000;
         launch();
-        tap("最新揭晓");
+        click(view(R.id.main_tab_new));
         tap("(第1期)小米移动电源 10000mAh");
         tap("计算详情");
         Shop.Period x = ShopServer.shop().period("2");
@@ -111,7 +111,7 @@ public class GoodsTest extends ShopTestBase {
     public void theNewestTabCountsDownAndRefreshesToTheWinner() {
         sellOut("2", login());
         launch();
-        tap("最新揭晓");
+        click(view(R.id.main_tab_new));
         assertShows("揭晓倒计时：");
         ShopServer.shop().offset += 61000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -126,7 +126,7 @@ public class GoodsTest extends ShopTestBase {
     public void thePkTabSortsSeatsTheLoggedInUserAndOpensACard() {
         login();
         launch();
-        tap("PK场");
+        click(view(R.id.main_tab_pk));
         tap("总需人次");
         assertShows("100元超市购物卡 | 总需：100 | 每人：50 | 小米蓝牙耳机");
         click(view(R.id.red_avater1));
@@ -145,7 +145,7 @@ public class GoodsTest extends ShopTestBase {
         sellOut("9", login());
         ShopServer.shop().offset += 61000;
         launch();
-        tap("最新揭晓");
+        click(view(R.id.main_tab_new));
         tap("PK揭晓");
         tap("(第1期)小米蓝牙耳机");
         assertEquals(PKShopDetailsActivity.class, front().getClass());
