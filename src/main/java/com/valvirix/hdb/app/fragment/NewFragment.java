@@ -279,7 +279,7 @@ public class NewFragment extends BaseFragment{
 
 							if(jo.getInt("code")==200){
 								String data=jo.getString("data");
-								mData.clear();
+								if(state!=2)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
 								Gson gson = new Gson();
 								List<NewBean> NewList = gson.fromJson(data, type);
@@ -358,7 +358,7 @@ public class NewFragment extends BaseFragment{
 
 							if(jo.getInt("code")==200){
 								String data=jo.getString("data");
-								mData.clear();
+								if(state!=2)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
 								Gson gson = new Gson();
 								List<NewBean> pkList = gson.fromJson(data, type);
