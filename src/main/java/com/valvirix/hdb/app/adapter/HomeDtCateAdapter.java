@@ -1,27 +1,53 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.bean.CateBean;
+
 import java.util.List;
-import java.util.Map;
 
-public class HomeDtCateAdapter extends android.widget.BaseAdapter {
-    public HomeDtCateAdapter(Context c, List<com.valvirix.hdb.app.bean.CateBean> l) {
+/**
+ * 首页分类栏目
+ */
+public class HomeDtCateAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<CateBean> data;
+
+    public HomeDtCateAdapter(Context context, List<CateBean> list) {
+        this.mContext = context;
+        this.data = list;
     }
 
+    @Override
     public int getCount() {
-        return 0;
+        return data.size();
     }
 
+    @Override
     public Object getItem(int position) {
-        return null;
+        return data.get(position);
     }
 
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        return null;
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView tv = (TextView) convertView;
+        if (tv == null) {
+            tv = new TextView(mContext);
+            tv.setGravity(Gravity.CENTER);
+            tv.setPadding(0, 20, 0, 20);
+        }
+        tv.setText(data.get(position).getTitle());
+        return tv;
     }
 }

@@ -1,16 +1,40 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.adapter;
 
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 
-public class SildAdapter extends android.support.v4.view.PagerAdapter {
-    public SildAdapter(java.util.List<android.view.View> l) {
-    }
+import java.util.List;
 
-    public int getCount() {
-        return 0;
-    }
+/**
+ * 引导页适配器
+ */
+public class SildAdapter extends PagerAdapter {
 
-    public boolean isViewFromObject(android.view.View v, Object o) {
-        return v == o;
-    }
+	private List<View> mViews;
+
+	public SildAdapter(List<View> views) {
+		mViews = views;
+	}
+
+	@Override
+	public int getCount() {
+		return mViews.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(mViews.get(position));
+		return mViews.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
 }

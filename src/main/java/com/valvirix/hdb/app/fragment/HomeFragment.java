@@ -93,7 +93,6 @@ public class HomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         initNav(true, "");
         initViews();
-        initDatas();
     }
 
 
@@ -583,6 +582,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void firstLoad() {
+        loadMsg();
+        loadCate();
+        loadHomeNewShopRecommendData();
     }
 
     /**

@@ -42,6 +42,7 @@ public class MessageViewHolder extends HomeViewHolder {
 
     public void updateData(List<MsgBean> mList){
         msgData=mList;
+        mScrollList.clear();
         int num=msgData.size();
         if (num>0){
             String mutiString[] = new String[num];

@@ -1,29 +1,58 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.home.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.activity.home.bean.ClassifyBean;
+
 import java.util.List;
-import java.util.Map;
 
-public class ClassifyAdapter extends android.widget.BaseAdapter {
-    public ClassifyAdapter(Context c, List<com.valvirix.hdb.app.activity.home.bean.ClassifyBean> l) {
-    }
+/**
+ * 商品分类
+ */
+public class ClassifyAdapter extends BaseAdapter {
 
-    public int getCount() {
-        return 0;
-    }
+	private Context mContext;
+	private List<ClassifyBean> data;
 
-    public Object getItem(int position) {
-        return null;
-    }
+	public ClassifyAdapter(Context context, List<ClassifyBean> list) {
+		this.mContext = context;
+		this.data = list;
+	}
 
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public int getCount() {
+		return data.size();
+	}
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        return null;
-    }
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
 
-    public void updata(List<com.valvirix.hdb.app.activity.home.bean.ClassifyBean> l) {}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView tv = (TextView) convertView;
+		if (tv == null) {
+			tv = new TextView(mContext);
+			tv.setGravity(Gravity.CENTER);
+			tv.setPadding(0, 30, 0, 30);
+		}
+		tv.setText(data.get(position).getName());
+		return tv;
+	}
+
+	public void updata(List<ClassifyBean> list) {
+		data = list;
+		notifyDataSetChanged();
+	}
 }

@@ -1,33 +1,93 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.home.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.bean.HomeShopBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import java.util.List;
-import java.util.Map;
 
-public class ClassifyListAdapter extends android.widget.BaseAdapter {
-    public ClassifyListAdapter(Context c, List<com.valvirix.hdb.app.bean.HomeShopBean> l) {
-    }
+/**
+ * 分类下的商品列表（也用于搜索结果）
+ */
+public class ClassifyListAdapter extends BaseAdapter {
 
-    public int getCount() {
-        return 0;
-    }
+	private LayoutInflater inflater;
+	private List<HomeShopBean> data;
+	private DisplayImageOptions options;
+	private OnClassifyListListener mListener;
 
-    public Object getItem(int position) {
-        return null;
-    }
+	public ClassifyListAdapter(Context context, List<HomeShopBean> list) {
+		this.inflater = LayoutInflater.from(context);
+		this.data = list;
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.image_loading)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+	}
 
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public int getCount() {
+		return data.size();
+	}
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        return null;
-    }
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
 
-    public interface OnClassifyListListener {
-        void onAddList(android.graphics.drawable.Drawable drawable, int position, int[] start_location);
-    }
-    public void setOnClassifyListListener(OnClassifyListListener l) {}
-    public void updata(List<com.valvirix.hdb.app.bean.HomeShopBean> l) {}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.view_pro_item, null);
+		}
+		final ImageView img = (ImageView) convertView.findViewById(R.id.home_shop_item_img);
+		HomeShopBean bean = data.get(position);
+		ImageLoader.getInstance().displayImage(bean.getThumb(), img, options);
+		((TextView) convertView.findViewById(R.id.home_shop_item_title)).setText(bean.getTitle());
+		((TextView) convertView.findViewById(R.id.home_shop_item_zongrenshu)).setText("总需" + bean.getZongrenshu() + "人次");
+		((TextView) convertView.findViewById(R.id.home_shop_item_shengyu)).setText("剩余" + bean.getShengyurenshu());
+		convertView.findViewById(R.id.home_shop_item_add).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int[] start_location = new int[2];
+				img.getLocationInWindow(start_location);
+				Drawable drawable = img.getDrawable();
+				mListener.onAddList(drawable, position, start_location);
+			}
+		});
+		return convertView;
+	}
+
+	public void setOnClassifyListListener(OnClassifyListListener listener) {
+		mListener = listener;
+	}
+
+	public void updata(List<HomeShopBean> list) {
+		data = list;
+		notifyDataSetChanged();
+	}
+
+	public interface OnClassifyListListener {
+		void onAddList(Drawable drawable, int position, int[] start_location);
+	}
 }

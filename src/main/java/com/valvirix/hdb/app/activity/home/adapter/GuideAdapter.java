@@ -1,27 +1,62 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.home.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 import java.util.Map;
 
-public class GuideAdapter extends android.widget.BaseAdapter {
-    public GuideAdapter(Context c, List<Map<String, String>> l) {
-    }
+/**
+ * 新手引导栏目：直播、活动、攻略、晒单
+ */
+public class GuideAdapter extends BaseAdapter {
 
-    public int getCount() {
-        return 0;
-    }
+	private LayoutInflater inflater;
+	private List<Map<String, String>> data;
+	private DisplayImageOptions options;
 
-    public Object getItem(int position) {
-        return null;
-    }
+	public GuideAdapter(Context context, List<Map<String, String>> list) {
+		this.inflater = LayoutInflater.from(context);
+		this.data = list;
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.image_loading)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+	}
 
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public int getCount() {
+		return data.size();
+	}
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        return null;
-    }
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.view_guide_item, null);
+		}
+		ImageLoader.getInstance().displayImage(data.get(position).get("thumb"),
+				(ImageView) convertView.findViewById(R.id.guide_item_img), options);
+		((TextView) convertView.findViewById(R.id.guide_item_title)).setText(data.get(position).get("title"));
+		return convertView;
+	}
 }
