@@ -201,6 +201,8 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 			Toast.makeText(mContext, "银联支付暂未开放", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.order_YuEPay:
+			payID = "";
+			moneyID = "100";
 			gonePayChoose(yuepay);
 			break;
 		case R.id.order_submit:
@@ -338,7 +340,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 			layout_other.setVisibility(View.VISIBLE);
 			tv_otherMoney.setText("￥" + otherMoney);
 			if (payID.equals("")) {
-				payID = "";
+				payID = "10";
 			}
 			if (balanceMoney > 0) {
 				if (isOther) {
@@ -420,7 +422,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 												weChatObjBean.getPrepayid(), weChatObjBean.getPackageWeChat(), weChatObjBean.getNoncestr(),
 												weChatObjBean.getTimestamp(), weChatObjBean.getSign());
 									}
-									if (moneyID.equals("100") && payID.equals("")) {
+									if (payID.equals("")) {
 										System.out.println("------------go余额---------");
 										toOrderResult(1);
 									}

@@ -16,7 +16,6 @@ import com.valvirix.hdb.app.dialog.GridViewDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
-import com.valvirix.hdb.app.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -170,8 +169,6 @@ public class PKOrderResultActivity extends BaseActivity {
 						super.onSuccess(result);
 						System.out.println("----------回调数据：" + result);
 						if (status == 1) {
-							SharedPreferencesUtil.write(mContext, "CAR_LIST", null);
-							SharedPreferencesUtil.writeInt(mContext, "CAR_NUM", 0);
 							MobclickAgent.onEvent(mContext, "pay");// 友盟事件统计
 						}
 						try {

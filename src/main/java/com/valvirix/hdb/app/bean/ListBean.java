@@ -8,6 +8,7 @@ public class ListBean {
     private String shengyurenshu;
     private String xiangou;
     private String xg_number;
+    private String yunjiage;
     private String isBianji = "0";
     private String isDel = "0";
     private boolean baowei;
@@ -38,6 +39,10 @@ public class ListBean {
 
     public String getXg_number() {
         return xg_number;
+    }
+
+    public String getYunjiage() {
+        return yunjiage;
     }
 
     public String getIsBianji() {

@@ -1,12 +1,36 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.dialog;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
 
-public class GridViewDialog extends android.app.Dialog {
-    public GridViewDialog(android.content.Context c, java.util.List<java.util.HashMap<String, Object>> l, String count) {
-        super(c);
-    }
+import com.valvirix.hdb.app.R;
 
-    public void setOnDismissOkClickListener(android.view.View.OnClickListener l) {
-    }
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 夺宝号码列表
+ */
+public class GridViewDialog extends Dialog {
+
+	private TextView dialog_ok;
+
+	public GridViewDialog(Context context, List<HashMap<String, Object>> list, String count) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_grid_view);
+		((TextView) findViewById(R.id.dialog_grid_count)).setText("共" + count + "个夺宝号码");
+		((GridView) findViewById(R.id.dialog_grid)).setAdapter(new SimpleAdapter(context, list,
+				R.layout.view_grid_dialog_item, new String[] { "list_value" }, new int[] { R.id.list_value }));
+		dialog_ok = (TextView) findViewById(R.id.dialog_ok);
+	}
+
+	public void setOnDismissOkClickListener(View.OnClickListener listener) {
+		dialog_ok.setOnClickListener(listener);
+	}
 }

@@ -222,6 +222,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					.show();
 			break;
 		case R.id.order_YuEPay:
+			payID = "";
+			moneyID = "100";
 			gonePayChoose(yuepay);
 			break;
 		case R.id.order_submit:
@@ -407,7 +409,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			layout_other.setVisibility(View.VISIBLE);
 			tv_otherMoney.setText("￥" + otherMoney);
 			if (payID.equals("")) {
-				payID = "";
+				payID = "10";
 			}
 
 			if (balanceMoney > 0) {// 账户有余额
@@ -532,8 +534,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 									}
 
-									if (moneyID.equals("100")
-											&& payID.equals("")) {// 如果选中使用余额，且不需要选择其他方式支付时
+									if (payID.equals("")) {// 如果选中使用余额，且不需要选择其他方式支付时
 										System.out.println("------------go余额---------");
 										toOrderResult(1);// 进入支付结果
 									}

@@ -1,0 +1,164 @@
+package com.valvirix.hdb.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.MyFunction.PKOrderActivity;
+import com.valvirix.hdb.app.MyFunction.PKOrderResultActivity;
+import com.valvirix.hdb.app.activity.order.OrderActivity;
+import com.valvirix.hdb.app.activity.order.OrderResultActivity;
+import com.valvirix.hdb.app.bean.JiesuanBean;
+import com.valvirix.hdb.app.util.SharedPreferencesUtil;
+import com.valvirix.hdb.server.Shop;
+import com.valvirix.hdb.server.ShopServer;
+import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class CartTest extends ShopTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private String car(int i) {
+        return SharedPreferencesUtil.readCar(app).get(i).getNum();
+    }
+
+    /** As a shop list's add-to-cart leaves it, then the 清单 tab and its checkout. */
+    private void checkout(String shopId, String num) {
+        SharedPreferencesUtil.writeCar(app, shopId, num, "1");
+        launch();
+        tap("清单");
+        tap("结算");
+    }
+
+    @Test
+    public void theCartKeepsCountsWithinWhatIsLeftAndTheLimitAndDeletes() {
+        SharedPreferencesUtil.writeCar(app, "2", "1", "1");
+        SharedPreferencesUtil.writeCar(app, "4", "9", "1");
+        launch();
+        tap("清单");
+        assertShows("[第1期]小米移动电源 10000mAh");
+        assertShows("该商品为限购人次商品，您还能购买5人次");
+        assertEquals("5", car(1));
+        assertShows("共2件商品，总计：6夺宝币");
+        tap("包尾");
+        assertShows("已包尾");
+        tap("＋");
+        assertEquals("10", car(0));
+        tap("－");
+        assertEquals("9", car(0));
+        EditText num = (EditText) ((ListView) view(R.id.list_listview)).getChildAt(1).findViewById(R.id.list_item_num);
+        num.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        num.setText("2");
+        assertEquals("2", car(1));
+        assertShows("总计：11夺宝币");
+        tap("编辑");
+        click(((ListView) view(R.id.list_listview)).getChildAt(0).findViewById(R.id.list_item_choose));
+        tap("删除");
+        assertEquals("4", SharedPreferencesUtil.readCar(app).get(0).getId());
+        assertEquals(1, SharedPreferencesUtil.readCar(app).size());
+        assertEquals("1", ((TextView) view(R.id.main_car_num)).getText().toString());
+    }
+
+    @Test
+    public void anOrderIsPaidByBalanceAndWeChatEndToEnd() throws Exception {
+        Shop.User u = login();
+        checkout("1", "120");
+        assertShows("120夺宝币");
+        assertShows("￥20");
+        WXAPIFactory.answerPaid(true);
+        try {
+            tap("确认支付");
+            Thread.sleep(1600);
+            settle();
+        } finally {
+            WXAPIFactory.answerPaid(false);
+        }
+        assertEquals(OrderResultActivity.class, front().getClass());
+        assertShows("(第1期)华为 Mate 60 Pro 12G+512G");
+        assertShows("10000001,10000002,");
+        assertEquals(0, u.money);
+        assertEquals(120, ShopServer.shop().period("1").canyurenshu);
+        assertEquals(0, SharedPreferencesUtil.readCar(app).size());
+    }
+
+    @Test
+    public void aBalanceOnlyOrderGoesStraightToItsNumbers() {
+        Shop.User u = login();
+        checkout("3", "10");
+        tap("确认支付");
+        assertEquals(OrderResultActivity.class, front().getClass());
+        assertShows("您成功参与了 | 1 | 件商品，共 | 10 | 人次");
+        tap("查看全部");
+        assertShows("共10个夺宝号码");
+        assertShows("10000010");
+        assertEquals(90, u.money);
+    }
+
+    @Test
+    public void anUnpaidWeChatOrderStaysUnpaidAndTheBalanceCanPayInstead() {
+        Shop.User u = login();
+        checkout("3", "10");
+        tap("余额支付");
+        assertShows("￥10");
+        tap("确认支付");
+        assertEquals(OrderActivity.class, front().getClass());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ShopServer.shop().orders.values().iterator().next().status);
+        assertEquals(100, u.money);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap("余额");
+        tap("确认支付");
+        assertEquals(OrderResultActivity.class, front().getClass());
+        assertEquals(90, u.money);
+    }
+
+    @Test
+    public void aRedPacketThatCoversTheOrderPaysItAlone() {
+        Shop.User u = login();
+        checkout("3", "5");
+        tap("使用红包");
+        tap("新人红包");
+        tap("确认支付");
+        assertEquals(OrderResultActivity.class, front().getClass());
+        assertTrue(u.hongbao.get(0).used);
+        assertEquals(100, u.money);
+    }
+
+    @Test
+    public void aPKSeatIsPaidAndShownWhileTheCartStays() {
+        Shop.User u = login();
+        SharedPreferencesUtil.writeCar(app, "1", "1", "1");
+        launch();
+        // the intent the PK tab's seat builds (BaskFragment.toPay)
+        Intent intent = new Intent(front(), PKOrderActivity.class);
+        intent.putExtra("ORDER_INFO", new Gson().toJson(Arrays.asList(new JiesuanBean("9", "10"))));
+        intent.putExtra("SHOP_ID_ARRAY", "9");
+        intent.putExtra("TEAM_KEY", "red");
+        front().startActivity(intent);
+        settle();
+        assertShows("10夺宝币");
+        tap("确认支付");
+        assertEquals(PKOrderResultActivity.class, front().getClass());
+        assertShows("(第1期)小米蓝牙耳机");
+        assertShows("10000001,");
+        assertEquals("red", ShopServer.shop().period("9").records.get(0).team);
+        assertEquals(90, u.money);
+        assertEquals(1, SharedPreferencesUtil.readCar(app).size());
+    }
+}
