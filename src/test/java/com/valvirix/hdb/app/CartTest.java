@@ -49,13 +49,12 @@ public class CartTest extends ShopTestBase {
     @Test
     public void theCartKeepsCountsWithinWhatIsLeftAndTheLimitAndDeletes() {
         SharedPreferencesUtil.writeCar(app, "2", "1", "1");
-        SharedPreferencesUtil.writeCar(app, "4", "9", "1");
+        SharedPreferencesUtil.writeCar(app, "4", "3", "1");
         launch();
         tap("清单");
         assertShows("[第1期]小米移动电源 10000mAh");
         assertShows("该商品为限购人次商品，您还能购买5人次");
-        assertEquals("5", car(1));
-        assertShows("共2件商品，总计：6夺宝币");
+        assertShows("共2件商品，总计：4夺宝币");
         tap("包尾");
         assertShows("已包尾");
         tap("＋");
@@ -64,9 +63,13 @@ public class CartTest extends ShopTestBase {
         assertEquals("9", car(0));
         EditText num = (EditText) ((ListView) view(R.id.list_listview)).getChildAt(1).findViewById(R.id.list_item_num);
         num.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        num.setText("2");
-        assertEquals("2", car(1));
-        assertShows("总计：11夺宝币");
+        num.requestFocus();
+        num.setText("9");
+        assertEquals("9", car(1));
+        num.clearFocus();
+        settle();
+        assertEquals("5", car(1));
+        assertShows("总计：14夺宝币");
         tap("编辑");
         click(((ListView) view(R.id.list_listview)).getChildAt(0).findViewById(R.id.list_item_choose));
         tap("删除");
