@@ -100,9 +100,9 @@ public class ListFragment extends BaseFragment implements ListAdapter.OnListList
 		for (int i = 0; i < mCarList.size(); i++) {
 			ids.append(i == 0 ? "" : ",").append(mCarList.get(i).getId());
 		}
-		final LoadingDialog mLoadingDlg = new LoadingDialog(mContext);
-		mLoadingDlg.show();
-		AsyncHttpClientUtil.getInstance(mContext).LoadCarList(ids.toString(), new DefaultAsyncCallback(mContext, mLoadingDlg) {
+		LoadingDialog loadingDlg = new LoadingDialog(mContext);
+		loadingDlg.show();
+		AsyncHttpClientUtil.getInstance(mContext).LoadCarList(ids.toString(), new DefaultAsyncCallback(mContext, loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
