@@ -92,6 +92,7 @@ class Draw {
 			for (Shop.Period x : mine)
 				if (type.equals("2") ? x.jiexiao == 0 : type.equals("3") ? x.jiexiao > 0 : !type.equals("4") || x.winner != null && x.winner.user == u) {
 					Map<String, Object> m = r.shop.row(x);
+					m.put("shopid", s(x.id));
 					m.put("type", x.state());
 					m.put("gonumber", s(r.shop.bought(u, x)));
 					m.put("goucode", codes(mine(x, u)));

@@ -31,10 +31,12 @@ public class Shop {
 	public Set<String> challenges = new HashSet<>();     // Geetest challenges handed out
 	public Set<String> verified = new HashSet<>();       // mobiles whose password-reset code was checked
 	public int seq = 10000;                              // last uid / order number given
+	public Map<Integer, Map<String, String>> deliveries = new HashMap<>();  // win (record id) -> status 0 to fill, 1 sent, 2 received, and its address or prize details
 
 	/** A product family; it runs in periods. */
 	public static class Product {
 		public String sid, title, thumb, cateid, content, yunjiage = "1", xiangou = "0", xg_number = "0", minNumber = "1", isnew = "0";
+		public String leixing = "1";  // the prize: 1 goods sent to an address, 2 phone credit, 3 game credit
 		public List<String> picarr = new ArrayList<>();
 		public int zongrenshu;
 		public boolean pk;   // PK: two seats, red and blue, each bought whole (half the shares)

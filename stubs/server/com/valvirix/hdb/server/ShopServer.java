@@ -150,6 +150,11 @@ public class ShopServer {
 		routes.put(moduleAction, e);
 	}
 
+	/** The action registered so far under that name, or null: a later class may hand on to it. */
+	public Endpoint route(String moduleAction) {
+		return routes.get(moduleAction);
+	}
+
 	public static Map<String, Object> ok(Object data) {
 		return answer(200, "成功", data);
 	}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * 个人中心---夺宝记录 类
  *
  */
-public class IndianaRecordActivity extends FragmentActivity {
+public class IndianaRecordActivity extends BaseActivity {
 
     private ViewPager viewpager;
     //标签布局

@@ -7,6 +7,7 @@ public class WinningRecordBean {
     private String thumb;
     private String qishu;
     private String q_user_code;
+    private String status;
 
     public String getId() {
         return id;
@@ -30,5 +31,9 @@ public class WinningRecordBean {
 
     public String getQ_user_code() {
         return q_user_code;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }

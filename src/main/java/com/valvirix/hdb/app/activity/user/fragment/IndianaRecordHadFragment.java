@@ -227,9 +227,9 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 Intent intent;
                 if (IndianaRecordActivity.isPK) { //PK
                     intent = AppIntent.getPKShopDescActivity(mContext);
-                    intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
-                    intent.putExtra("SHOP_QISHU", mData.get(position - 1).getQishu());
-                    intent.putExtra("SHOP_SID", mData.get(position - 1).getSid());
+                    intent.putExtra("SHOP_ID", mData.get(position).getShopid());
+                    intent.putExtra("SHOP_QISHU", mData.get(position).getQishu());
+                    intent.putExtra("SHOP_SID", mData.get(position).getSid());
                 } else { //否则单独购买
                     // 未揭晓且已满员时不处理
                     if (mData.get(position).getJiexiao_time().equals("0")

@@ -222,9 +222,9 @@ public class IndianaRecordIngFragment extends BaseFragment {
                 Intent intent;
                 if (IndianaRecordActivity.isPK) {
                     intent = AppIntent.getPKShopDescActivity(mContext);
-                    intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
-                    intent.putExtra("SHOP_QISHU", mData.get(position - 1).getQishu());
-                    intent.putExtra("SHOP_SID", mData.get(position - 1).getSid());
+                    intent.putExtra("SHOP_ID", mData.get(position).getShopid());
+                    intent.putExtra("SHOP_QISHU", mData.get(position).getQishu());
+                    intent.putExtra("SHOP_SID", mData.get(position).getSid());
                 } else {
                     if (mData.get(position).getJiexiao_time().equals("0") && (Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu())) == 0) {
                         return;
