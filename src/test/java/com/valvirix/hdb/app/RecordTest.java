@@ -14,6 +14,8 @@ import com.valvirix.hdb.app.activity.user.IndianaNumberActivity;
 import com.valvirix.hdb.app.activity.user.SubmitBaskActivity;
 import com.valvirix.hdb.app.activity.user.UserCenterActivity;
 import com.valvirix.hdb.app.activity.user.WinningInfoMobileActivity;
+import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
+import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.util.SharedPreferencesUtil;
 import com.valvirix.hdb.server.Shop;
 import com.valvirix.hdb.server.ShopServer;
@@ -22,7 +24,7 @@ import org.junit.Test;
 
 public class RecordTest extends ShopTestBase {
 
-    /** The demo user buys the whole open period of the product (a paid order's record); its draw is revealed. */
+    /** The user buys the whole open period of the product (a paid order's record), then its draw is revealed. */
     private Shop.Record win(Shop.User me, String sid) {
         Shop shop = ShopServer.shop();
         Shop.Period x = shop.current(sid);
@@ -56,6 +58,7 @@ public class RecordTest extends ShopTestBase {
         tap("PK场");
         slow();
         assertShows("全部 | (1) | 进行中 | (1) | 已揭晓 | (0)");
+        // PK buy again from the 进行中 page: only its intent is checked here
         ((ViewGroup) view(R.id.viewpager)).getChildAt(1).findViewById(R.id.item_record_add).performClick();
         Intent pkBuy = shadowOf(front()).getNextStartedActivityForResult().intent;
         assertEquals(PKShopDetailsActivity.class.getName(), pkBuy.getComponent().getClassName());
@@ -179,5 +182,40 @@ public class RecordTest extends ShopTestBase {
         type(R.id.info_game_nickname, "夺宝达人");
         tap("提交");
         assertShows("游戏：王者荣耀  微信1区  账号：wx_10000  昵称：夺宝达人");
+    }
+
+    @Test
+    public void aWinsDeliveryMovesOnlyByItsStepsAndOnlyForItsWinner() {
+        Shop.User me = login();
+        Shop.Record goods = win(me, "2"), phone = win(me, "5");
+        Shop.Record other = win(ShopServer.shop().newUser("13900000001", "123456"), "7");
+        launch();
+        AsyncHttpClientUtil net = AsyncHttpClientUtil.getInstance(front());
+        net.LoadAccomplishOrder(String.valueOf(goods.id), keep());
+        settle();
+        assertEquals("请先提交收货信息", msg);
+        net.UpLoadShouHuoInfo("7", String.valueOf(phone.id), keep());
+        settle();
+        assertEquals("该奖品无需收货地址", msg);
+        net.UpLoadShouHuoInfo("7", String.valueOf(other.id), keep());
+        settle();
+        assertEquals("中奖记录不存在", msg);
+        net.UpLoadShouHuoInfo("7", String.valueOf(goods.id), keep());
+        settle();
+        net.UpLoadShouHuoInfo("8", String.valueOf(goods.id), keep());
+        settle();
+        assertEquals("收货信息已提交", msg);
+        assertEquals("7", ShopServer.shop().deliveries.get(goods.id).get("siteid"));
+    }
+
+    private String msg;
+
+    private DefaultAsyncCallback keep() {
+        return new DefaultAsyncCallback(front()) {
+            @Override
+            public void onSuccess(String content) {
+                msg = content.replaceAll(".*\"msg\":\"([^\"]*)\".*", "$1");
+            }
+        };
     }
 }
