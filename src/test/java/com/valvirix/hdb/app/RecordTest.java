@@ -33,12 +33,6 @@ public class RecordTest extends ShopTestBase {
         return r;
     }
 
-    /** Waits out the lists' one-second delay before a first load. */
-    private void slow() throws InterruptedException {
-        Thread.sleep(1100);
-        settle();
-    }
-
     @Test
     public void purchaseRecordsShowAllRunningAndRevealedWithCountsNormalAndPk() throws InterruptedException {
         Shop.User me = login();
@@ -51,12 +45,10 @@ public class RecordTest extends ShopTestBase {
         launch();
         tap("我的");
         tap("夺宝记录");
-        slow();
         assertShows("全部 | (2) | 进行中 | (1) | 已揭晓 | (1)");
         assertShows("华为 Mate 60 Pro");
         assertShows("获得者： | 夺宝达人");
         tap("PK场");
-        slow();
         assertShows("全部 | (1) | 进行中 | (1) | 已揭晓 | (0)");
         // PK buy again from the 进行中 page: only its intent is checked here
         ((ViewGroup) view(R.id.viewpager)).getChildAt(1).findViewById(R.id.item_record_add).performClick();
@@ -64,7 +56,6 @@ public class RecordTest extends ShopTestBase {
         assertEquals(PKShopDetailsActivity.class.getName(), pkBuy.getComponent().getClassName());
         assertEquals(String.valueOf(pk.id), pkBuy.getStringExtra("SHOP_ID"));
         tap("普通场");
-        slow();
         tap("再次购买");
         assertEquals(MainActivity.class, front().getClass());
         assertEquals(String.valueOf(running.id), SharedPreferencesUtil.readCar(front()).get(0).getId());
@@ -79,7 +70,6 @@ public class RecordTest extends ShopTestBase {
         launch();
         tap("我的");
         tap("夺宝记录");
-        slow();
         tap("查看号码");
         assertShows("本期参与：5人次");
         tap("3");
@@ -95,13 +85,11 @@ public class RecordTest extends ShopTestBase {
         launch();
         tap("我的");
         tap("夺宝记录");
-        slow();
         tap("夺宝达人");
         assertEquals(UserCenterActivity.class, front().getClass());
         assertShows("夺宝达人 | ID：10000");
         assertShows("华为 Mate 60 Pro");
         tap("中奖记录");
-        slow();
         assertShows("小米移动电源");
         assertFalse(texts().contains("华为 Mate 60 Pro"));
     }
@@ -117,11 +105,9 @@ public class RecordTest extends ShopTestBase {
         launch();
         tap("我的");
         tap("中奖记录");
-        slow();
         assertShows("小米移动电源 10000mAh | 第1期");
         assertFalse(texts().contains("小米蓝牙耳机"));
         tap("PK场");
-        slow();
         assertShows("小米蓝牙耳机 | 第1期");
         assertFalse(texts().contains("小米移动电源"));
     }
@@ -133,7 +119,6 @@ public class RecordTest extends ShopTestBase {
         launch();
         tap("我的");
         tap("中奖记录");
-        slow();
         tap("小米移动电源 10000mAh");
         assertShows("状态：待提交收货信息");
         tap("选择收货地址");
@@ -163,7 +148,6 @@ public class RecordTest extends ShopTestBase {
         launch();
         tap("我的");
         tap("中奖记录");
-        slow();
         tap("100元话费充值卡");
         tap("填写充值手机号");
         type(R.id.info_mobile, "1391234");
@@ -173,7 +157,6 @@ public class RecordTest extends ShopTestBase {
         tap("提交");
         assertShows("状态：待收货 | 充值手机号：13912345678");
         back();
-        slow();
         tap("Apple AirPods 第三代");
         tap("填写游戏账号");
         type(R.id.info_game_name, "王者荣耀");

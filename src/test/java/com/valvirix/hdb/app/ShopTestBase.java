@@ -15,12 +15,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvirix.hdb.app.constants.AppConfig;
+import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.util.SharedPreferencesUtil;
 import com.valvirix.hdb.server.Shop;
+import com.loopj.android.http.AsyncHttpClient;
 import com.valvirix.hdb.server.ShopServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -100,10 +104,27 @@ public abstract class ShopTestBase {
             if (follow()) {
                 last = System.currentTimeMillis();
             }
-            if (System.currentTimeMillis() - last >= 200 && ShopServer.idleFor(200)) {
+            if (System.currentTimeMillis() - last >= 200 && !requestsOut() && ShopServer.idleFor(200)) {
                 return;
             }
             sleep(20);
+        }
+    }
+
+    /** Whether the app's HTTP client still has a request in hand (some wait a second before they are sent). */
+    private static boolean requestsOut() {
+        try {
+            Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            if (client.get(null) == null) {
+                return false;
+            }
+            Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(client.get(null));
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
