@@ -21,6 +21,7 @@ public class Shop {
 	public Map<String, String> texts;
 	public List<Product> products;
 	public List<User> users;
+	public Map<String, RedPacket> codes;  // red-packet exchange codes not yet redeemed
 	public int waittime;   // seconds a sold-out period counts down before it is revealed
 	// running
 	public long offset;    // clock offset in ms: a test jumps ahead with it
@@ -79,6 +80,7 @@ public class Shop {
 		public String uid, username = "", mobile = "", password = "", img = "", tid = "0", openid = "";
 		public String code;  // the live login code, null when logged out
 		public int money, score;
+		public long time;  // ms registered
 		public List<RedPacket> hongbao = new ArrayList<>();
 	}
 
@@ -177,6 +179,7 @@ public class Shop {
 		u.uid = String.valueOf(++seq);
 		u.mobile = mobile;
 		u.password = password;
+		u.time = now();
 		u.username = mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : "用户" + u.uid;
 		u.img = texts.get("avatar");
 		users.add(u);

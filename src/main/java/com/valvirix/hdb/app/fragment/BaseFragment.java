@@ -1,5 +1,6 @@
 package com.valvirix.hdb.app.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +13,12 @@ import com.valvirix.hdb.app.widget.xlistview.XListView;
 public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
+    }
 
     protected abstract void initViews();
 

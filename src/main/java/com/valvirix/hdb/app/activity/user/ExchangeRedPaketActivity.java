@@ -1,11 +1,73 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.user;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
-public class ExchangeRedPaketActivity extends com.valvirix.hdb.app.BaseActivity {
-    protected void initViews() {
-    }
+import com.valvirix.hdb.app.BaseActivity;
+import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.dialog.LoadingDialog;
+import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
+import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 
-    protected void initDatas() {
-    }
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 兑换红包
+ */
+public class ExchangeRedPaketActivity extends BaseActivity {
+	private EditText et_exchange_num;
+	private LoadingDialog mLoadingDlg;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_exchange_red_paket);
+		initNav("兑换红包");
+		initViews();
+	}
+
+	@Override
+	protected void initViews() {
+		mLoadingDlg = new LoadingDialog(mContext);
+		et_exchange_num = (EditText) findViewById(R.id.et_exchange_num);
+		findViewById(R.id.tv_exchange).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (TextUtils.isEmpty(et_exchange_num.getText().toString().trim())) {
+					Toast.makeText(mContext, "请输入红包兑换码", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				initDatas();
+			}
+		});
+	}
+
+	@Override
+	protected void initDatas() {
+		mLoadingDlg.show();
+		AsyncHttpClientUtil.getInstance(mContext).LoadExchangeRedBeg(et_exchange_num.getText().toString().trim(),
+				new DefaultAsyncCallback(mContext, mLoadingDlg) {
+					@Override
+					public void onSuccess(String s) {
+						super.onSuccess(s);
+						try {
+							JSONObject json = new JSONObject(s);
+							int code = json.getInt("code");
+							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
+							if (code == 200) {
+								finish();
+							} else if (code == 302) {
+								loginAgain();
+								finish();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
+	}
 }

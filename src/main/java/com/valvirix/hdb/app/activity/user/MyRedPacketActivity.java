@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.fragment.MyRedPacketEnableFragment;
 import com.valvirix.hdb.app.activity.user.fragment.MyRedPacketHadUsedFragment;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * 我的红包
  *
  */
-public class MyRedPacketActivity extends FragmentActivity {
+public class MyRedPacketActivity extends BaseActivity {
 	private View view_line_enable, view_hadused_line;// 分页布局的下标线
 	private LinearLayout enable, hadused;// 分页布局
 	private TextView enable_font, hadused_font;// 分页布局的字体

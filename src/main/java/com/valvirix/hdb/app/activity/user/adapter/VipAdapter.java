@@ -1,29 +1,55 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.user.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.R;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class VipAdapter extends android.widget.BaseAdapter {
-    public VipAdapter(Context c) {
-    }
+/**
+ * 我推广的用户
+ */
+public class VipAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
-    public int getCount() {
-        return 0;
-    }
+	public VipAdapter(Context context) {
+		mContext = context;
+	}
 
-    public Object getItem(int position) {
-        return null;
-    }
+	public void setList(List<Map<String, String>> list) {
+		this.list = list;
+	}
 
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public int getCount() {
+		return list.size();
+	}
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        return null;
-    }
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
 
-    public void setList(List<Map<String, String>> l) {}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_vip, null);
+		}
+		((TextView) convertView.findViewById(R.id.tv_uid)).setText("用户ID:" + list.get(position).get("uid"));
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(list.get(position).get("time"));
+		return convertView;
+	}
 }
