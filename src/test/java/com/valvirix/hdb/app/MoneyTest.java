@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
-import java.util.concurrent.locks.LockSupport;
 
 import org.json.JSONObject;
 
@@ -102,9 +100,16 @@ public class MoneyTest extends ShopTestBase {
         tap("兑换");
         assertEquals(MyRedPacketActivity.class, front().getClass());
         assertShows("口令红包");
+    }
 
-        front().startActivity(new Intent(front(), MyRedPacketActivity.class).putExtra("Alert_Dialog", "1"));
-        settle();
+    @Test
+    public void aClaimedNewUserPacketShowsItsDialog() {
+        Shop.User u = ShopServer.shop().newUser("13900000001", "123456");
+        MyApp.uid = u.uid;
+        MyApp.code = ShopServer.shop().login(u);
+        launch();
+        tap("新人红包");
+        tap("立即领取");
         Dialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof NewRedPacketDialog) dialog = d;
         assertTrue(dialog.isShowing());
@@ -192,14 +197,6 @@ public class MoneyTest extends ShopTestBase {
         post("user/recommend", "uid=10000&tid=" + a.uid);
         assertEquals(78, post("user/recommend", "uid=10000&tid=" + shop.newUser("13700000000", "123456").uid).getInt("code"));
         assertEquals(a.uid, me.tid);
-    }
-
-    /** Settles twice: a request sent as the first settle ends (after the pay or share thread) is answered too. */
-    @Override
-    protected void settle() {
-        super.settle();
-        LockSupport.parkNanos(200000000L);
-        super.settle();
     }
 
     private static JSONObject post(String action, String form) throws Exception {
