@@ -31,6 +31,9 @@ public class Shop {
 	public Set<String> challenges = new HashSet<>();     // Geetest challenges handed out
 	public Set<String> verified = new HashSet<>();       // mobiles whose password-reset code was checked
 	public int seq = 10000;                              // last uid / order number given
+	public List<BaskApi.Post> posts = new ArrayList<>(); // bask posts (晒单); id = index + 1
+	public Map<String, byte[]> uploads = new HashMap<>(); // uploaded pictures by path
+	public List<Map<String, String>> wishes = new ArrayList<>(); // {uid, title, content}
 
 	/** A product family; it runs in periods. */
 	public static class Product {

@@ -193,7 +193,7 @@ public class ShopServer {
 			if (q != null) form(q, params);
 		} else {
 			boolean picture = path.contains("/statics/") || path.matches(".*\\.(png|jpe?g|gif)");
-			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", picture ? PNG : "not found".getBytes());
+			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", picture ? shop.uploads.getOrDefault(path, PNG) : "not found".getBytes());
 			return;
 		}
 		byte[] body = read(ex.getRequestBody());

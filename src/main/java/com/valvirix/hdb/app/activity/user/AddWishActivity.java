@@ -1,11 +1,74 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.user;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
-public class AddWishActivity extends com.valvirix.hdb.app.BaseActivity {
-    protected void initViews() {
+import com.valvirix.hdb.app.BaseActivity;
+import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.dialog.LoadingDialog;
+import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
+import com.valvirix.hdb.app.net.DefaultAsyncCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 添加心愿
+ */
+public class AddWishActivity extends BaseActivity {
+
+    private EditText et_title;
+    private EditText et_content;
+    private LoadingDialog mLoadingDlg;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_wish);
+        initNav("添加心愿");
+        initViews();
     }
 
+    @Override
+    protected void initViews() {
+        mLoadingDlg = new LoadingDialog(mContext);
+        et_title = (EditText) findViewById(R.id.add_wish_title);
+        et_content = (EditText) findViewById(R.id.add_wish_content);
+        findViewById(R.id.add_wish_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String title = et_title.getText().toString().trim();
+                String content = et_content.getText().toString().trim();
+                if (title.equals("") || content.equals("")) {
+                    Toast.makeText(mContext, "请填写心愿商品和描述", Toast.LENGTH_SHORT).show();
+                } else {
+                    initDatas();
+                }
+            }
+        });
+    }
+
+    @Override
     protected void initDatas() {
+        mLoadingDlg.show();
+        AsyncHttpClientUtil.getInstance(mContext).loadAddWish(et_title.getText().toString().trim(), et_content.getText().toString().trim(),
+                new DefaultAsyncCallback(mContext, mLoadingDlg) {
+                    @Override
+                    public void onSuccess(String t) {
+                        try {
+                            JSONObject response = new JSONObject(t);
+                            int code = response.getInt("code");
+                            Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
+                            if (code == 200) {
+                                finish();
+                            } else if (code == 302) {
+                                loginAgain();
+                            }
+                        } catch (JSONException e) {
+                        }
+                    }
+                });
     }
 }

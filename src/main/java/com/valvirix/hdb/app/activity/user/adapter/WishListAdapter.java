@@ -1,29 +1,57 @@
-// SKELETON: compile-only placeholder; its issue replaces this file with the real class.
 package com.valvirix.hdb.app.activity.user.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.activity.user.bean.WishBean;
+
 import java.util.List;
-import java.util.Map;
 
-public class WishListAdapter extends android.widget.BaseAdapter {
-    public WishListAdapter(Context c, List<com.valvirix.hdb.app.activity.user.bean.WishBean> l) {
+/**
+ * 心愿清单
+ */
+public class WishListAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<WishBean> mData;
+
+    public WishListAdapter(Context context, List<WishBean> data) {
+        this.mContext = context;
+        this.mData = data;
     }
 
+    public void updata(List<WishBean> data) {
+        this.mData = data;
+        notifyDataSetChanged();
+    }
+
+    @Override
     public int getCount() {
-        return 0;
+        return mData.size();
     }
 
+    @Override
     public Object getItem(int position) {
-        return null;
+        return mData.get(position);
     }
 
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        return null;
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_wish, null);
+        }
+        ((TextView) convertView.findViewById(R.id.wish_item_title)).setText(mData.get(position).getTitle());
+        ((TextView) convertView.findViewById(R.id.wish_item_content)).setText(mData.get(position).getContent());
+        return convertView;
     }
-
-    public void updata(List<com.valvirix.hdb.app.activity.user.bean.WishBean> l) {}
 }

@@ -1,0 +1,178 @@
+package com.valvirix.hdb.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
+import com.valvirix.hdb.app.MyFunction.YKWebActivity;
+import com.valvirix.hdb.app.activity.shop.ShopDetailsActivity;
+import com.valvirix.hdb.app.constants.AppIntent;
+import com.valvirix.hdb.app.widget.scrollimgiew.ScrollImgActivity;
+import com.valvirix.hdb.server.BaskApi;
+import com.valvirix.hdb.server.Shop;
+import com.valvirix.hdb.server.ShopServer;
+
+import java.io.ByteArrayInputStream;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BaskTest extends ShopTestBase {
+
+    private static final byte[] PICTURE = {1, 2, 3};
+
+    /** The demo user buys the whole open period of the product and its draw is revealed. */
+    private Shop.Period win(String sid) {
+        Shop shop = ShopServer.shop();
+        Shop.Period x = shop.current(sid);
+        shop.buy(shop.user("10000"), x, x.left(), x.p.pk ? "red" : null, "", "");
+        shop.offset += (shop.waittime + 1) * 1000L;
+        shop.tick();
+        return x;
+    }
+
+    private BaskApi.Post post(String sid, String title) {
+        Shop shop = ShopServer.shop();
+        shop.uploads.put("/statics/uploads/t.jpg", PICTURE);
+        return BaskApi.add(shop, shop.user("10000"), win(sid), title, "很好用", Collections.singletonList("/statics/uploads/t.jpg"));
+    }
+
+    private void open(Intent intent) {
+        front().startActivity(intent);
+        settle();
+    }
+
+    /** Fills in the post, picks a picture from the album (answered as the gallery would) and submits. */
+    private void submit(Shop.Period x, boolean pk) throws Exception {
+        open(AppIntent.getSubmitBaskActivity(front()).putExtra("SHOP_ID", "" + x.id).putExtra("ID", x.winner == null ? "0" : "" + x.winner.id).putExtra("IS_PK", pk));
+        type(R.id.submit_bask_title, "开箱晒单");
+        type(R.id.submit_bask_content, "充电很快");
+        view(R.id.submit_bask_add).performClick();
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(front().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(PICTURE));
+        shadowOf(front()).receiveResult(shadowOf(front()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+        settle();
+        tap("提交");
+    }
+
+    @Test
+    public void theBaskPostsAreLikedOnceAndLeadToTheProductAndThePictures() {
+        login();
+        post("2", "充电宝到手");
+        launch();
+        open(AppIntent.getBaskActivity(front()).putExtra("TITLE", "晒单"));
+        tap("赞(0)");
+        assertShows("已赞(1)");
+        tap("已赞(1)");
+        assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShopServer.shop().posts.get(0).likes.size());
+        tap("我也要夺宝");
+        assertEquals(ShopDetailsActivity.class, front().getClass());
+        assertEquals("" + ShopServer.shop().current("2").id, front().getIntent().getStringExtra("SHOP_ID"));
+        back();
+        click(view(R.id.bask_item_photo));
+        assertEquals(ScrollImgActivity.class, front().getClass());
+    }
+
+    @Test
+    public void aProductShowsOnlyItsOwnPosts() {
+        post("2", "充电宝到手");
+        post("5", "话费到账");
+        launch();
+        open(AppIntent.getBaskListActivity(front()).putExtra("SHOP_SID", "5"));
+        assertShows("话费到账");
+        assertFalse(texts().contains("充电宝到手"));
+    }
+
+    @Test
+    public void aPostShowsItsPrizeAndTakesComments() {
+        login();
+        post("2", "充电宝到手");
+        launch();
+        open(AppIntent.getBaskActivity(front()).putExtra("TITLE", "晒单"));
+        tap("充电宝到手");
+        assertShows("获得奖品：(第1期)小米移动电源 10000mAh");
+        tap("赞(0)");
+        assertShows("已赞(1)");
+        tap("评论");
+        type(R.id.bask_comment_content, "恭喜恭喜");
+        tap("发送");
+        assertShows("恭喜恭喜");
+        assertEquals(1, ShopServer.shop().posts.get(0).comments.size());
+    }
+
+    @Test
+    public void aWinnerPostsWithAPictureAndFindsItAmongHisPosts() throws Exception {
+        login();
+        Shop.Period x = win("2");
+        launch();
+        submit(x, false);
+        assertEquals(MainActivity.class, front().getClass());
+        BaskApi.Post p = ShopServer.shop().posts.get(0);
+        assertArrayEquals(PICTURE, ShopServer.shop().uploads.get(p.photos.get(0).replace(ShopServer.HOST, "/")));
+        tap("我的");
+        tap("我的晒单");
+        assertShows("开箱晒单");
+    }
+
+    @Test
+    public void aPKWinPostsThroughThePKUploadOnceAndNoOneElsePosts() throws Exception {
+        login();
+        Shop.Period pk = win("9");
+        launch();
+        submit(pk, true);
+        assertEquals(pk, ShopServer.shop().posts.get(0).period);
+        submit(pk, true);
+        assertEquals("该期已晒单", ShadowToast.getTextOfLatestToast());
+        submit(ShopServer.shop().current("3"), false);
+        assertEquals("只有获奖者才能晒单", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShopServer.shop().posts.size());
+    }
+
+    @Test
+    public void liveStreamsOpenTheRoomAndTheirDetails() {
+        launch();
+        open(AppIntent.getZhiBoActivity(front()).putExtra("TITLE", "直播"));
+        assertShows("(第12期)AirPods 到手");
+        tap("进入直播间");
+        assertEquals(YKWebActivity.class, front().getClass());
+        assertEquals("http://www.shop-api.example/page/live?id=1", front().getIntent().getStringExtra("YK"));
+        back();
+        tap("夺宝小王子");
+        assertShows("获奖者：夺宝小王子");
+        tap("返回首页");
+        assertEquals(MainActivity.class, front().getClass());
+    }
+
+    @Test
+    public void activitiesOpenTheirPages() {
+        launch();
+        open(AppIntent.getActionActivity(front()).putExtra("TITLE", "活动"));
+        assertShows("注册即送5元红包");
+        tap("晒单有礼");
+        assertEquals(ActionWebActivity.class, front().getClass());
+        assertEquals("http://www.shop-api.example/page/activity?id=2", front().getIntent().getStringExtra("YK"));
+        assertShows("晒单有礼");
+    }
+
+    @Test
+    public void aWishIsAddedFromTheWishList() {
+        login();
+        launch();
+        tap("我的");
+        tap("心愿清单");
+        assertShows("还没有心愿哦");
+        tap("添加");
+        type(R.id.add_wish_title, "Switch 游戏机");
+        type(R.id.add_wish_content, "希望上架");
+        tap("提交");
+        assertShows("Switch 游戏机");
+    }
+}
