@@ -31,9 +31,12 @@ public class Shop {
 	public Set<String> challenges = new HashSet<>();     // Geetest challenges handed out
 	public Set<String> verified = new HashSet<>();       // mobiles whose password-reset code was checked
 	public int seq = 10000;                              // last uid / order number given
-	public List<BaskApi.Post> posts = new ArrayList<>(); // bask posts (晒单); id = index + 1
-	public Map<String, byte[]> uploads = new HashMap<>(); // uploaded pictures by path
-	public List<Map<String, String>> wishes = new ArrayList<>(); // {uid, title, content}
+	public List<Map<String, String>> sites = new ArrayList<>();     // addresses (status 1) and other delivery details, each with its uid
+	public int siteSeq;                                             // last address id given
+	public List<Map<String, String>> feedback = new ArrayList<>();
+	public Map<String, byte[]> uploads = new HashMap<>();           // uploaded pictures by path
+	public List<BaskApi.Post> posts = new ArrayList<>();            // bask posts (晒单); id = index + 1
+	public List<Map<String, String>> wishes = new ArrayList<>();    // {uid, title, content}
 
 	/** A product family; it runs in periods. */
 	public static class Product {
