@@ -11,7 +11,6 @@ import android.net.Uri;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
 import com.valvirix.hdb.app.MyFunction.YKWebActivity;
-import com.valvirix.hdb.app.activity.shop.ShopDetailsActivity;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.widget.scrollimgiew.ScrollImgActivity;
 import com.valvirix.hdb.server.BaskApi;
@@ -63,30 +62,29 @@ public class BaskTest extends ShopTestBase {
     }
 
     @Test
-    public void theBaskPostsAreLikedOnceAndLeadToTheProductAndThePictures() {
+    public void theBaskPostsAreLikedOnceAndShowTheirPictures() {
         login();
         post("2", "充电宝到手");
         launch();
-        open(AppIntent.getBaskActivity(front()).putExtra("TITLE", "晒单"));
+        tap("晒单");
         tap("赞(0)");
         assertShows("已赞(1)");
         tap("已赞(1)");
         assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShopServer.shop().posts.get(0).likes.size());
-        tap("我也要夺宝");
-        assertEquals(ShopDetailsActivity.class, front().getClass());
-        assertEquals("" + ShopServer.shop().current("2").id, front().getIntent().getStringExtra("SHOP_ID"));
-        back();
         click(view(R.id.bask_item_photo));
         assertEquals(ScrollImgActivity.class, front().getClass());
     }
 
     @Test
-    public void aProductShowsOnlyItsOwnPosts() {
+    public void aPostLeadsToItsProductWhichShowsOnlyItsOwnPosts() {
         post("2", "充电宝到手");
         post("5", "话费到账");
         launch();
-        open(AppIntent.getBaskListActivity(front()).putExtra("SHOP_SID", "5"));
+        tap("晒单");
+        tap("我也要夺宝");
+        assertEquals("" + ShopServer.shop().current("5").id, front().getIntent().getStringExtra("SHOP_ID"));
+        tap("晒单分享");
         assertShows("话费到账");
         assertFalse(texts().contains("充电宝到手"));
     }
@@ -96,7 +94,7 @@ public class BaskTest extends ShopTestBase {
         login();
         post("2", "充电宝到手");
         launch();
-        open(AppIntent.getBaskActivity(front()).putExtra("TITLE", "晒单"));
+        tap("晒单");
         tap("充电宝到手");
         assertShows("获得奖品：(第1期)小米移动电源 10000mAh");
         tap("赞(0)");
@@ -139,7 +137,7 @@ public class BaskTest extends ShopTestBase {
     @Test
     public void liveStreamsOpenTheRoomAndTheirDetails() {
         launch();
-        open(AppIntent.getZhiBoActivity(front()).putExtra("TITLE", "直播"));
+        tap("直播");
         assertShows("(第12期)AirPods 到手");
         tap("进入直播间");
         assertEquals(YKWebActivity.class, front().getClass());
@@ -154,7 +152,7 @@ public class BaskTest extends ShopTestBase {
     @Test
     public void activitiesOpenTheirPages() {
         launch();
-        open(AppIntent.getActionActivity(front()).putExtra("TITLE", "活动"));
+        tap("活动");
         assertShows("注册即送5元红包");
         tap("晒单有礼");
         assertEquals(ActionWebActivity.class, front().getClass());
