@@ -37,20 +37,16 @@ public class BaskTest extends ShopTestBase {
         return x;
     }
 
-    private BaskApi.Post post(String sid, String title) {
+    private void post(String sid, String title) {
         Shop shop = ShopServer.shop();
         shop.uploads.put("/statics/uploads/t.jpg", PICTURE);
-        return BaskApi.add(shop, shop.user("10000"), win(sid), title, "很好用", Collections.singletonList("/statics/uploads/t.jpg"));
+        BaskApi.add(shop, shop.user("10000"), win(sid), title, "很好用", Collections.singletonList("/statics/uploads/t.jpg"));
     }
 
-    private void open(Intent intent) {
-        front().startActivity(intent);
-        settle();
-    }
-
-    /** Fills in the post, picks a picture from the album (answered as the gallery would) and submits. */
+    /** Opens the post screen as the win's screen does, fills it in, picks a picture (answered as the gallery would) and submits. */
     private void submit(Shop.Period x, boolean pk) throws Exception {
-        open(AppIntent.getSubmitBaskActivity(front()).putExtra("SHOP_ID", "" + x.id).putExtra("ID", x.winner == null ? "0" : "" + x.winner.id).putExtra("IS_PK", pk));
+        front().startActivity(AppIntent.getSubmitBaskActivity(front()).putExtra("SHOP_ID", "" + x.id).putExtra("ID", x.winner == null ? "0" : "" + x.winner.id).putExtra("IS_PK", pk));
+        settle();
         type(R.id.submit_bask_title, "开箱晒单");
         type(R.id.submit_bask_content, "充电很快");
         view(R.id.submit_bask_add).performClick();
