@@ -37,6 +37,8 @@ public class Shop {
 	public List<Map<String, String>> feedback = new ArrayList<>();
 	public Map<String, byte[]> uploads = new HashMap<>();           // uploaded pictures by path
 	public Map<Integer, Map<String, String>> deliveries = new HashMap<>();  // win (record id) -> status 0 to fill, 1 sent, 2 received, and its address or prize details
+	public List<BaskApi.Post> posts = new ArrayList<>();            // bask posts (晒单); id = index + 1
+	public List<Map<String, String>> wishes = new ArrayList<>();    // {uid, title, content}
 
 	/** A product family; it runs in periods. */
 	public static class Product {
