@@ -24,7 +24,10 @@ import com.valvirix.hdb.server.ShopServer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +53,7 @@ public abstract class ShopTestBase {
     public void startShop() {
         ShopServer.start();
         ShopServer.reset();
+        countRequests();
         MyApp.uid = null;
         MyApp.code = null;
         MyApp.tid = null;
@@ -104,25 +108,39 @@ public abstract class ShopTestBase {
             if (follow()) {
                 last = System.currentTimeMillis();
             }
-            if (System.currentTimeMillis() - last >= 200 && !requestsOut() && ShopServer.idleFor(200)) {
+            if (System.currentTimeMillis() - last >= 200 && Requests.out.get() == 0 && ShopServer.idleFor(200)) {
                 return;
             }
             sleep(20);
         }
     }
 
-    /** Whether the app's HTTP client still has a request in hand (some wait a second before they are sent). */
-    private static boolean requestsOut() {
+    /** The app's HTTP client runs its requests here, so the tests know when none is in hand. */
+    private static class Requests extends ThreadPoolExecutor {
+        private static final AtomicInteger out = new AtomicInteger();
+
+        Requests() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            out.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            out.decrementAndGet();
+        }
+    }
+
+    private static void countRequests() {
         try {
+            AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
             Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
             client.setAccessible(true);
-            if (client.get(null) == null) {
-                return false;
-            }
-            Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
-            pool.setAccessible(true);
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(client.get(null));
-            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+            ((AsyncHttpClient) client.get(null)).setThreadPool(new Requests());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
