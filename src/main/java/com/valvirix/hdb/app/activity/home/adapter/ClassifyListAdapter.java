@@ -1,93 +1,25 @@
 package com.valvirix.hdb.app.activity.home.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.adapter.HomeShopAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
 /**
  * 分类下的商品列表（也用于搜索结果）
  */
-public class ClassifyListAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private List<HomeShopBean> data;
-	private DisplayImageOptions options;
-	private OnClassifyListListener mListener;
+public class ClassifyListAdapter extends HomeShopAdapter {
 
 	public ClassifyListAdapter(Context context, List<HomeShopBean> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.data = list;
-		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.image_loading)
-				.imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.view_pro_item, null);
-		}
-		final ImageView img = (ImageView) convertView.findViewById(R.id.home_shop_item_img);
-		HomeShopBean bean = data.get(position);
-		ImageLoader.getInstance().displayImage(bean.getThumb(), img, options);
-		((TextView) convertView.findViewById(R.id.home_shop_item_title)).setText(bean.getTitle());
-		((TextView) convertView.findViewById(R.id.home_shop_item_zongrenshu)).setText("总需" + bean.getZongrenshu() + "人次");
-		((TextView) convertView.findViewById(R.id.home_shop_item_shengyu)).setText("剩余" + bean.getShengyurenshu());
-		convertView.findViewById(R.id.home_shop_item_add).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				int[] start_location = new int[2];
-				img.getLocationInWindow(start_location);
-				Drawable drawable = img.getDrawable();
-				mListener.onAddList(drawable, position, start_location);
-			}
-		});
-		return convertView;
+		super(context, list);
 	}
 
 	public void setOnClassifyListListener(OnClassifyListListener listener) {
-		mListener = listener;
+		setOnHomeShopListener(listener);
 	}
 
-	public void updata(List<HomeShopBean> list) {
-		data = list;
-		notifyDataSetChanged();
-	}
-
-	public interface OnClassifyListListener {
-		void onAddList(Drawable drawable, int position, int[] start_location);
+	public interface OnClassifyListListener extends OnHomeShopListener {
 	}
 }
