@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valvirix.hdb.app.bean.CateBean;
@@ -14,40 +13,25 @@ import java.util.List;
 /**
  * 首页分类栏目
  */
-public class HomeDtCateAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<CateBean> data;
+public class HomeDtCateAdapter extends ItemAdapter<CateBean> {
 
     public HomeDtCateAdapter(Context context, List<CateBean> list) {
-        this.mContext = context;
-        this.data = list;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list, 0);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = (TextView) convertView;
-        if (tv == null) {
-            tv = new TextView(mContext);
+        if (convertView == null) {
+            TextView tv = new TextView(mContext);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(0, 20, 0, 20);
+            convertView = tv;
         }
-        tv.setText(data.get(position).getTitle());
-        return tv;
+        return super.getView(position, convertView, parent);
+    }
+
+    @Override
+    protected void bind(View view, CateBean bean, int position) {
+        ((TextView) view).setText(bean.getTitle());
     }
 }

@@ -3,12 +3,8 @@ package com.valvirix.hdb.app.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.bean.HomeShopBean;
@@ -21,16 +17,13 @@ import java.util.List;
 /**
  * 首页商品格子（也用于空视图的猜你喜欢）
  */
-public class HomeShopAdapter extends BaseAdapter {
+public class HomeShopAdapter extends ItemAdapter<HomeShopBean> {
 
-    private LayoutInflater inflater;
-    private List<HomeShopBean> data;
     private DisplayImageOptions options;
     private OnHomeShopListener mListener;
 
     public HomeShopAdapter(Context context, List<HomeShopBean> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.data = list;
+        super(context, list, R.layout.view_pro_item);
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.image_loading)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -41,32 +34,13 @@ public class HomeShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.view_pro_item, null);
-        }
-        final ImageView img = (ImageView) convertView.findViewById(R.id.home_shop_item_img);
-        HomeShopBean bean = data.get(position);
+    protected void bind(View view, HomeShopBean bean, final int position) {
+        final ImageView img = (ImageView) view.findViewById(R.id.home_shop_item_img);
         ImageLoader.getInstance().displayImage(bean.getThumb(), img, options);
-        ((TextView) convertView.findViewById(R.id.home_shop_item_title)).setText(bean.getTitle());
-        ((TextView) convertView.findViewById(R.id.home_shop_item_zongrenshu)).setText("总需" + bean.getZongrenshu() + "人次");
-        ((TextView) convertView.findViewById(R.id.home_shop_item_shengyu)).setText("剩余" + bean.getShengyurenshu());
-        View add = convertView.findViewById(R.id.home_shop_item_add);
+        setText(view, R.id.home_shop_item_title, bean.getTitle());
+        setText(view, R.id.home_shop_item_zongrenshu, "总需" + bean.getZongrenshu() + "人次");
+        setText(view, R.id.home_shop_item_shengyu, "剩余" + bean.getShengyurenshu());
+        View add = view.findViewById(R.id.home_shop_item_add);
         add.setVisibility(mListener == null ? View.GONE : View.VISIBLE);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,16 +51,10 @@ public class HomeShopAdapter extends BaseAdapter {
                 mListener.onAddList(drawable, position, start_location);
             }
         });
-        return convertView;
     }
 
     public void setOnHomeShopListener(OnHomeShopListener listener) {
         mListener = listener;
-    }
-
-    public void updata(List<HomeShopBean> list) {
-        data = list;
-        notifyDataSetChanged();
     }
 
     public interface OnHomeShopListener {

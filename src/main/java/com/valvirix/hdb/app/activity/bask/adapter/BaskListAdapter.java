@@ -2,16 +2,14 @@ package com.valvirix.hdb.app.activity.bask.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.bask.bean.BaskListBean;
+import com.valvirix.hdb.app.adapter.ItemAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -21,24 +19,16 @@ import java.util.List;
 /**
  * 晒单列表
  */
-public class BaskListAdapter extends BaseAdapter {
+public class BaskListAdapter extends ItemAdapter<BaskListBean> {
 
-    private Context mContext;
-    private List<BaskListBean> mData;
     private DisplayImageOptions options;
     private OnBaskListListener mListener;
 
     public BaskListAdapter(Context context, List<BaskListBean> data) {
-        this.mContext = context;
-        this.mData = data;
+        super(context, data, R.layout.item_bask_list);
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true).cacheOnDisk(true).build();
-    }
-
-    public void updata(List<BaskListBean> data) {
-        this.mData = data;
-        notifyDataSetChanged();
     }
 
     public void doPariseVisible(List<BaskListBean> data) {
@@ -50,25 +40,9 @@ public class BaskListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bask_list, null);
+    protected void bind(View convertView, BaskListBean bean, final int position) {
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        if (holder == null) {
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.bask_item_img);
             holder.name = (TextView) convertView.findViewById(R.id.bask_item_name);
@@ -81,10 +55,7 @@ public class BaskListAdapter extends BaseAdapter {
             holder.zan = (TextView) convertView.findViewById(R.id.bask_item_zan);
             holder.add = (TextView) convertView.findViewById(R.id.bask_item_add);
             convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
         }
-        BaskListBean bean = mData.get(position);
         ImageLoader.getInstance().displayImage(bean.getImg(), holder.img, options);
         holder.name.setText(bean.getUsername());
         holder.time.setText(bean.getSd_time());
@@ -122,7 +93,6 @@ public class BaskListAdapter extends BaseAdapter {
             holder.tryBtn.setOnClickListener(click);
             holder.photo.setOnClickListener(click);
         }
-        return convertView;
     }
 
     private static class ViewHolder {

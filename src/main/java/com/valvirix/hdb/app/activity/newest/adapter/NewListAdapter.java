@@ -1,16 +1,14 @@
 package com.valvirix.hdb.app.activity.newest.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.newest.Bean.NewBean;
 import com.valvirix.hdb.app.activity.newest.TimeTextView;
+import com.valvirix.hdb.app.adapter.ItemAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,15 +17,12 @@ import java.util.List;
 /**
  * 最新揭晓列表: 倒计时、获得者或提示
  */
-public class NewListAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<NewBean> mData;
+public class NewListAdapter extends ItemAdapter<NewBean> {
     private OnNewListListener mListener;
     private DisplayImageOptions options;
 
     public NewListAdapter(Context context, List<NewBean> data) {
-        mContext = context;
-        mData = data;
+        super(context, data, R.layout.view_new_list_item);
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.image_loading)
                 .cacheInMemory(true)
@@ -36,25 +31,9 @@ public class NewListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.view_new_list_item, null);
+    protected void bind(View convertView, NewBean bean, final int position) {
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        if (holder == null) {
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.new_item_img);
             holder.title = (TextView) convertView.findViewById(R.id.new_item_title);
@@ -62,10 +41,7 @@ public class NewListAdapter extends BaseAdapter {
             holder.user = (TextView) convertView.findViewById(R.id.new_item_user);
             holder.txt = (TextView) convertView.findViewById(R.id.new_item_txt);
             convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
         }
-        NewBean bean = mData.get(position);
         ImageLoader.getInstance().displayImage(bean.getThumb(), holder.img, options);
         holder.title.setText("(第" + bean.getQishu() + "期)" + bean.getTitle());
         holder.time.setVisibility("0".equals(bean.getType()) ? View.VISIBLE : View.GONE);
@@ -95,7 +71,6 @@ public class NewListAdapter extends BaseAdapter {
         } else {
             holder.txt.setText(bean.getTishi());
         }
-        return convertView;
     }
 
     private class ViewHolder {
@@ -106,11 +81,6 @@ public class NewListAdapter extends BaseAdapter {
 
     public void setOnNewListListener(OnNewListListener listener) {
         mListener = listener;
-    }
-
-    public void updata(List<NewBean> data) {
-        mData = data;
-        notifyDataSetChanged();
     }
 
     public interface OnNewListListener {

@@ -1,15 +1,13 @@
 package com.valvirix.hdb.app.activity.user.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.adapter.ItemAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -17,14 +15,11 @@ import java.util.List;
 /**
  * 夺宝记录列表：查看号码、获得者、再次购买
  */
-public class IndianaRecordAllAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<IndianaRecordBean> mData;
+public class IndianaRecordAllAdapter extends ItemAdapter<IndianaRecordBean> {
     private IndianaRecordAllListener mListener;
 
     public IndianaRecordAllAdapter(Context context, List<IndianaRecordBean> data) {
-        this.mContext = context;
-        this.mData = data;
+        super(context, data, R.layout.item_indiana_record);
     }
 
     public void setOnIndianaRecordAllListener(IndianaRecordAllListener listener) {
@@ -32,25 +27,9 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_indiana_record, null);
+    protected void bind(View convertView, IndianaRecordBean bean, final int position) {
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        if (holder == null) {
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.item_record_img);
             holder.title = (TextView) convertView.findViewById(R.id.item_record_title);
@@ -62,10 +41,7 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
             holder.look = (TextView) convertView.findViewById(R.id.item_record_look);
             holder.add = (TextView) convertView.findViewById(R.id.item_record_add);
             convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
         }
-        IndianaRecordBean bean = mData.get(position);
         ImageLoader.getInstance().displayImage(bean.getThumb(), holder.img);
         holder.title.setText(bean.getTitle());
         holder.gonumber.setText("本期参与：" + bean.getGonumber() + "人次");
@@ -97,7 +73,6 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
                 mListener.onAddTo(position);
             }
         });
-        return convertView;
     }
 
     public interface IndianaRecordAllListener {

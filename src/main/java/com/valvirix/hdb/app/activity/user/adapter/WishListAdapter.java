@@ -1,57 +1,26 @@
 package com.valvirix.hdb.app.activity.user.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.WishBean;
+import com.valvirix.hdb.app.adapter.ItemAdapter;
 
 import java.util.List;
 
 /**
  * 心愿清单
  */
-public class WishListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<WishBean> mData;
+public class WishListAdapter extends ItemAdapter<WishBean> {
 
     public WishListAdapter(Context context, List<WishBean> data) {
-        this.mContext = context;
-        this.mData = data;
-    }
-
-    public void updata(List<WishBean> data) {
-        this.mData = data;
-        notifyDataSetChanged();
+        super(context, data, R.layout.item_wish);
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_wish, null);
-        }
-        ((TextView) convertView.findViewById(R.id.wish_item_title)).setText(mData.get(position).getTitle());
-        ((TextView) convertView.findViewById(R.id.wish_item_content)).setText(mData.get(position).getContent());
-        return convertView;
+    protected void bind(View view, WishBean bean, int position) {
+        setText(view, R.id.wish_item_title, bean.getTitle());
+        setText(view, R.id.wish_item_content, bean.getContent());
     }
 }
