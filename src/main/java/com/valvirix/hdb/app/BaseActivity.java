@@ -1,5 +1,6 @@
 package com.valvirix.hdb.app;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,11 +11,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.adapter.HomeShopAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
+import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.net.DefaultAsyncCallbackShare;
 import com.valvirix.hdb.app.util.DateTimeUtil;
 import com.valvirix.hdb.app.util.SharedPreferencesUtil;
@@ -201,6 +204,31 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
         });
+    }
+
+    /**
+     * 应答的data为网页地址，在内部网页中打开
+     */
+    protected DefaultAsyncCallback openPage(final String title, Dialog dialog) {
+        return new DefaultAsyncCallback(mContext, dialog) {
+            @Override
+            public void onSuccess(String s) {
+                super.onSuccess(s);
+                try {
+                    JSONObject json = new JSONObject(s);
+                    if (json.getInt("code") == 200) {
+                        Intent intent = AppIntent.getInnerWebActivity(mContext);
+                        intent.putExtra("KEY_TITLE", title);
+                        intent.putExtra("KEY_URL", json.getString("data"));
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     public void onComplete(XListView lv, int state) {

@@ -1,15 +1,12 @@
 package com.valvirix.hdb.app.activity.home;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
-import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -152,24 +149,7 @@ public class RecruitApprenticeActivity extends BaseActivity {
 
 	private void loadRecruitRule() {
 		mLoadingDlg.show();
-		AsyncHttpClientUtil.getInstance(mContext).loadRecruitRule(new DefaultAsyncCallback(mContext, mLoadingDlg) {
-			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
-				try {
-					JSONObject jsonObject = new JSONObject(t);
-					if (jsonObject.getInt("code") == 200) {
-						Intent intent = AppIntent.getInnerWebActivity(mContext);
-						intent.putExtra("KEY_TITLE", "招募规则");
-						intent.putExtra("KEY_URL", jsonObject.getString("data"));
-						startActivity(intent);
-					} else {
-						Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-				}
-			}
-		});
+		AsyncHttpClientUtil.getInstance(mContext).loadRecruitRule(openPage("招募规则", mLoadingDlg));
 	}
 
 	private void loadRecruitRecord() {

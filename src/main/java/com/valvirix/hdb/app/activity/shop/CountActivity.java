@@ -1,18 +1,15 @@
 package com.valvirix.hdb.app.activity.shop;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.shop.bean.CountBean;
-import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.net.DefaultAsyncCallbackShare;
@@ -131,27 +128,7 @@ public class CountActivity extends BaseActivity {
 	}
 
 	private void loadOpenPrize() {
-		AsyncHttpClientUtil.getInstance(mContext).loadOpenPirze(
-				new DefaultAsyncCallback(mContext) {
-
-					@Override
-					public void onSuccess(String t) {
-						super.onSuccess(t);
-						try {
-							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
-								Intent intent = AppIntent.getInnerWebActivity(mContext);
-								intent.putExtra("KEY_TITLE", "查询开奖");
-								intent.putExtra("KEY_URL", jo.getString("data"));
-								startActivity(intent);
-							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0).show();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-				});
+		AsyncHttpClientUtil.getInstance(mContext).loadOpenPirze(openPage("查询开奖", null));
 	}
 
 	private void loadTishi() {

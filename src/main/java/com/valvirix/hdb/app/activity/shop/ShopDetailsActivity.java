@@ -334,27 +334,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	// 图文详情请求
 	private void loadContentDet() {
 		mloadingDialog.show();
-		AsyncHttpClientUtil.getInstance(mContext).LoadContentDet(shopData.getId(),
-				new DefaultAsyncCallback(mContext, mloadingDialog) {
-
-					@Override
-					public void onSuccess(String t) {
-						super.onSuccess(t);
-						try {
-							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
-								Intent intent = AppIntent.getInnerWebActivity(mContext);
-								intent.putExtra("KEY_TITLE", "图文详情");
-								intent.putExtra("KEY_URL", jo.getString("data"));
-								startActivity(intent);
-							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0).show();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-				});
+		AsyncHttpClientUtil.getInstance(mContext).LoadContentDet(shopData.getId(), openPage("图文详情", mloadingDialog));
 	}
 
 	private void loadShareData() {

@@ -1,6 +1,5 @@
 package com.valvirix.hdb.app.activity.user;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -63,15 +62,15 @@ public class SetItemActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.set_service:
                 mLoadingDlg.show();
-                AsyncHttpClientUtil.getInstance(mContext).loadServiceContract(openPage("服务协议"));
+                AsyncHttpClientUtil.getInstance(mContext).loadServiceContract(openPage("服务协议", mLoadingDlg));
                 break;
             case R.id.set_about:
                 mLoadingDlg.show();
-                AsyncHttpClientUtil.getInstance(mContext).loadAbout(openPage("关于我们"));
+                AsyncHttpClientUtil.getInstance(mContext).loadAbout(openPage("关于我们", mLoadingDlg));
                 break;
             case R.id.set_contact:
                 mLoadingDlg.show();
-                AsyncHttpClientUtil.getInstance(mContext).loadSetInfo(openPage("联系客服"));
+                AsyncHttpClientUtil.getInstance(mContext).loadSetInfo(openPage("联系客服", mLoadingDlg));
                 break;
             case R.id.set_version:
                 mLoadingDlg.show();
@@ -82,31 +81,6 @@ public class SetItemActivity extends BaseActivity implements View.OnClickListene
                 logout();
                 break;
         }
-    }
-
-    /**
-     * 应答的data为网页地址，在内部网页中打开
-     */
-    private DefaultAsyncCallback openPage(final String title) {
-        return new DefaultAsyncCallback(mContext, mLoadingDlg) {
-            @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                try {
-                    JSONObject json = new JSONObject(s);
-                    if (json.getInt("code") == 200) {
-                        Intent intent = AppIntent.getInnerWebActivity(mContext);
-                        intent.putExtra("KEY_TITLE", title);
-                        intent.putExtra("KEY_URL", json.getString("data"));
-                        startActivity(intent);
-                    } else {
-                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        };
     }
 
     private void LoadVersion() {
