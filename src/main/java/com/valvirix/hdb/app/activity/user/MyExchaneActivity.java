@@ -30,26 +30,38 @@ public class MyExchaneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_list);
-		initNav("我的兑换");
 		initViews();
 		initDatas();
 	}
 
 	@Override
 	protected void initViews() {
+		initList("我的兑换", "还没有兑换记录");
+	}
+
+	protected void initList(String title, String emptyText) {
+		initNav(title);
 		mLoadingDlg = new LoadingDialog(mContext);
 		mLoadingDlg.show();
 		mAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, mData);
 		ListView listview = (ListView) findViewById(R.id.listview);
 		listview.setAdapter(mAdapter);
 		TextView empty = (TextView) findViewById(R.id.tv_empty);
-		empty.setText("还没有兑换记录");
+		empty.setText(emptyText);
 		listview.setEmptyView(empty);
 	}
 
 	@Override
 	protected void initDatas() {
-		AsyncHttpClientUtil.getInstance(mContext).LoadMyExchangRecord(new DefaultAsyncCallback(mContext, mLoadingDlg) {
+		AsyncHttpClientUtil.getInstance(mContext).LoadMyExchangRecord(listCallback());
+	}
+
+	protected String line(JSONObject item) throws JSONException {
+		return item.getString("jifen") + "积分 兑换 " + item.getString("money") + "夺宝币\n" + item.getString("time");
+	}
+
+	protected DefaultAsyncCallback listCallback() {
+		return new DefaultAsyncCallback(mContext, mLoadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -59,9 +71,7 @@ public class MyExchaneActivity extends BaseActivity {
 					if (code == 200) {
 						JSONArray data = json.getJSONArray("data");
 						for (int i = 0; i < data.length(); i++) {
-							JSONObject item = data.getJSONObject(i);
-							mData.add(item.getString("jifen") + "积分 兑换 " + item.getString("money") + "夺宝币\n"
-									+ item.getString("time"));
+							mData.add(line(data.getJSONObject(i)));
 						}
 						mAdapter.notifyDataSetChanged();
 					} else if (code == 302) {
@@ -72,6 +82,6 @@ public class MyExchaneActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-		});
+		};
 	}
 }

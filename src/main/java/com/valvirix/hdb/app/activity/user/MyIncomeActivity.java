@@ -1,77 +1,28 @@
 package com.valvirix.hdb.app.activity.user;
 
-import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.valvirix.hdb.app.BaseActivity;
-import com.valvirix.hdb.app.R;
-import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
-import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 推广收益
  */
-public class MyIncomeActivity extends BaseActivity {
-	private List<String> mData = new ArrayList<String>();
-	private ArrayAdapter<String> mAdapter;
-	private LoadingDialog mLoadingDlg;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_list);
-		initNav("推广收益");
-		initViews();
-		initDatas();
-	}
+public class MyIncomeActivity extends MyExchaneActivity {
 
 	@Override
 	protected void initViews() {
-		mLoadingDlg = new LoadingDialog(mContext);
-		mLoadingDlg.show();
-		mAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, mData);
-		ListView listview = (ListView) findViewById(R.id.listview);
-		listview.setAdapter(mAdapter);
-		TextView empty = (TextView) findViewById(R.id.tv_empty);
-		empty.setText("还没有推广收益，快去分享吧");
-		listview.setEmptyView(empty);
+		initList("推广收益", "还没有推广收益，快去分享吧");
 	}
 
 	@Override
 	protected void initDatas() {
-		AsyncHttpClientUtil.getInstance(mContext).loadMyIncome(new DefaultAsyncCallback(mContext, mLoadingDlg) {
-			@Override
-			public void onSuccess(String s) {
-				super.onSuccess(s);
-				try {
-					JSONObject json = new JSONObject(s);
-					int code = json.getInt("code");
-					if (code == 200) {
-						JSONArray data = json.getJSONArray("data");
-						for (int i = 0; i < data.length(); i++) {
-							JSONObject item = data.getJSONObject(i);
-							mData.add(item.getString("username") + " 充值" + item.getString("money") + "元，收益"
-									+ item.getString("shouyi") + "夺宝币\n" + item.getString("time"));
-						}
-						mAdapter.notifyDataSetChanged();
-					} else if (code == 302) {
-						loginAgain();
-						finish();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		AsyncHttpClientUtil.getInstance(mContext).loadMyIncome(listCallback());
+	}
+
+	@Override
+	protected String line(JSONObject item) throws JSONException {
+		return item.getString("username") + " 充值" + item.getString("money") + "元，收益"
+				+ item.getString("shouyi") + "夺宝币\n" + item.getString("time");
 	}
 }
