@@ -36,16 +36,15 @@ public class BaskListActivity extends BaseActivity {
     private XListView xlistview;
     private List<BaskListBean> mData = new ArrayList<BaskListBean>();
     private BaskListAdapter mAdapter;
-    private LoadingDialog mLoadingDlg;
+    protected LoadingDialog mLoadingDlg;
     private String sid;
-    private int pgnm = 1;
+    protected int pgnm = 1;
     private int state;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_bask);
-        initNav("晒单分享");
         sid = getIntent().getStringExtra("SHOP_SID");
         initViews();
         initDatas();
@@ -53,35 +52,7 @@ public class BaskListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mLoadingDlg = new LoadingDialog(mContext);
-        mLoadingDlg.show();
-        xlistview = (XListView) findViewById(R.id.xlistview);
-        mAdapter = new BaskListAdapter(mContext, mData);
-        xlistview.setAdapter(mAdapter);
-        xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = AppIntent.getBaskDetailsActivity(mContext);
-                intent.putExtra("BASK_ID", mData.get(position - 1).getSd_id());
-                intent.putExtra("BASK_USER_IMG", mData.get(position - 1).getImg());
-                startActivity(intent);
-            }
-        });
-        xlistview.setXListViewListener(new XListView.IXListViewListener() {
-            @Override
-            public void onRefresh() {
-                state = 1;
-                mData.clear();
-                pgnm = 1;
-                initDatas();
-            }
-
-            @Override
-            public void onLoadMore() {
-                state = 2;
-                initDatas();
-            }
-        });
+        initList("晒单分享");
         mAdapter.setOnBaskListListener(new BaskListAdapter.OnBaskListListener() {
             @Override
             public void onPraise(final int i) {
@@ -140,29 +111,45 @@ public class BaskListActivity extends BaseActivity {
         });
     }
 
+    protected void initList(String title) {
+        initNav(title);
+        mLoadingDlg = new LoadingDialog(mContext);
+        mLoadingDlg.show();
+        xlistview = (XListView) findViewById(R.id.xlistview);
+        mAdapter = new BaskListAdapter(mContext, mData);
+        xlistview.setAdapter(mAdapter);
+        xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = AppIntent.getBaskDetailsActivity(mContext);
+                intent.putExtra("BASK_ID", mData.get(position - 1).getSd_id());
+                intent.putExtra("BASK_USER_IMG", mData.get(position - 1).getImg());
+                startActivity(intent);
+            }
+        });
+        xlistview.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                state = 1;
+                mData.clear();
+                pgnm = 1;
+                initDatas();
+            }
+
+            @Override
+            public void onLoadMore() {
+                state = 2;
+                initDatas();
+            }
+        });
+    }
+
     @Override
     protected void initDatas() {
         AsyncHttpClientUtil.getInstance(mContext).loadBaskList(pgnm, sid, new DefaultAsyncCallback(mContext, mLoadingDlg) {
             @Override
             public void onSuccess(String t) {
-                try {
-                    JSONObject response = new JSONObject(t);
-                    if (response.getInt("code") == 200) {
-                        List<BaskListBean> list = new Gson().fromJson(response.getString("data"), new TypeToken<List<BaskListBean>>() {
-                        }.getType());
-                        mData.addAll(list);
-                        xlistview.setPullLoadEnable(mData.size() < response.getInt("count"));
-                        pgnm++;
-                    } else if (mData.isEmpty()) {
-                        ((TextView) findViewById(R.id.view_empty_txt_1)).setText("该商品还没有晒单");
-                        goShopping();
-                    }
-                    AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
-                    mAdapter.updata(mData);
-                } catch (JSONException e) {
-                } finally {
-                    onComplete(xlistview, state);
-                }
+                showList(t, "该商品还没有晒单");
             }
 
             @Override
@@ -171,5 +158,30 @@ public class BaskListActivity extends BaseActivity {
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    protected void showList(String t, String emptyText) {
+        try {
+            JSONObject response = new JSONObject(t);
+            int code = response.getInt("code");
+            if (code == 200) {
+                List<BaskListBean> list = new Gson().fromJson(response.getString("data"), new TypeToken<List<BaskListBean>>() {
+                }.getType());
+                mData.addAll(list);
+                xlistview.setPullLoadEnable(mData.size() < response.getInt("count"));
+                pgnm++;
+            } else if (code == 302) {
+                loginAgain();
+                finish();
+            } else if (mData.isEmpty()) {
+                ((TextView) findViewById(R.id.view_empty_txt_1)).setText(emptyText);
+                goShopping();
+            }
+            AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
+            mAdapter.updata(mData);
+        } catch (JSONException e) {
+        } finally {
+            onComplete(xlistview, state);
+        }
     }
 }
