@@ -18,21 +18,13 @@ import org.json.JSONObject;
  * 话费奖品：填写充值手机号
  */
 public class WinningInfoMobileActivity extends BaseActivity {
-    private EditText et_mobile;
     private LoadingDialog mLoadingDlg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_winning_info_mobile);
-        initNav("填写充值信息");
         initViews();
-    }
-
-    @Override
-    protected void initViews() {
         mLoadingDlg = new LoadingDialog(mContext);
-        et_mobile = (EditText) findViewById(R.id.info_mobile);
         findViewById(R.id.info_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,10 +34,24 @@ public class WinningInfoMobileActivity extends BaseActivity {
     }
 
     @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_winning_info_mobile);
+        initNav("填写充值信息");
+    }
+
+    @Override
     protected void initDatas() {
+        submit(text(R.id.info_mobile), "2", "", "", "", "", "");
+    }
+
+    protected String text(int id) {
+        return ((EditText) findViewById(id)).getText().toString().trim();
+    }
+
+    protected void submit(String mobile, String type, String qq, String name, String number, String zone, String nickname) {
         mLoadingDlg.show();
         AsyncHttpClientUtil.getInstance(mContext).LoadBeanShouHuoInfo(getIntent().getStringExtra("ID"), "", "", "", "",
-                et_mobile.getText().toString().trim(), "", "0", "2", "", "", "", "", "", "", "",
+                mobile, "", "0", type, "", qq, name, number, zone, nickname, "",
                 new DefaultAsyncCallback(mContext, mLoadingDlg) {
                     @Override
                     public void onSuccess(String content) {
