@@ -231,6 +231,32 @@ public abstract class BaseActivity extends FragmentActivity {
         };
     }
 
+    /**
+     * 提交的应答：提示msg，成功后关闭页面；登录失效时重新登录，close为真时也关闭页面
+     */
+    protected DefaultAsyncCallback closeOnOk(Dialog dialog, final boolean close) {
+        return new DefaultAsyncCallback(mContext, dialog) {
+            @Override
+            public void onSuccess(String s) {
+                try {
+                    JSONObject json = new JSONObject(s);
+                    int code = json.getInt("code");
+                    Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    if (code == 200) {
+                        finish();
+                    } else if (code == 302) {
+                        loginAgain();
+                        if (close) {
+                            finish();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+    }
+
     public void onComplete(XListView lv, int state) {
         if (state == 1) {
             lv.stopRefresh();

@@ -9,10 +9,6 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
-import com.valvirix.hdb.app.net.DefaultAsyncCallback;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 添加心愿
@@ -54,21 +50,6 @@ public class AddWishActivity extends BaseActivity {
     protected void initDatas() {
         mLoadingDlg.show();
         AsyncHttpClientUtil.getInstance(mContext).loadAddWish(et_title.getText().toString().trim(), et_content.getText().toString().trim(),
-                new DefaultAsyncCallback(mContext, mLoadingDlg) {
-                    @Override
-                    public void onSuccess(String t) {
-                        try {
-                            JSONObject response = new JSONObject(t);
-                            int code = response.getInt("code");
-                            Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
-                            if (code == 200) {
-                                finish();
-                            } else if (code == 302) {
-                                loginAgain();
-                            }
-                        } catch (JSONException e) {
-                        }
-                    }
-                });
+                closeOnOk(mLoadingDlg, false));
     }
 }

@@ -89,24 +89,6 @@ public class AddressManagerInfoActivity extends BaseActivity {
         AsyncHttpClientUtil.getInstance(mContext).SaveAddress(et_name.getText().toString().trim(), et_phone.getText().toString().trim(),
                 et_street.getText().toString().trim(), et_province.getText().toString().trim(), et_city.getText().toString().trim(),
                 et_area.getText().toString().trim(), "", cb_default.isChecked() ? "1" : "0", "1", id, "1",
-                new DefaultAsyncCallback(mContext, mLoadingDlg) {
-                    @Override
-                    public void onSuccess(String s) {
-                        super.onSuccess(s);
-                        try {
-                            JSONObject json = new JSONObject(s);
-                            int code = json.getInt("code");
-                            Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                            if (code == 200) {
-                                finish();
-                            } else if (code == 302) {
-                                loginAgain();
-                                finish();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                closeOnOk(mLoadingDlg, true));
     }
 }

@@ -10,10 +10,6 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
-import com.valvirix.hdb.app.net.DefaultAsyncCallback;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 兑换红包
@@ -50,24 +46,6 @@ public class ExchangeRedPaketActivity extends BaseActivity {
 	protected void initDatas() {
 		mLoadingDlg.show();
 		AsyncHttpClientUtil.getInstance(mContext).LoadExchangeRedBeg(et_exchange_num.getText().toString().trim(),
-				new DefaultAsyncCallback(mContext, mLoadingDlg) {
-					@Override
-					public void onSuccess(String s) {
-						super.onSuccess(s);
-						try {
-							JSONObject json = new JSONObject(s);
-							int code = json.getInt("code");
-							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-							if (code == 200) {
-								finish();
-							} else if (code == 302) {
-								loginAgain();
-								finish();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-				});
+				closeOnOk(mLoadingDlg, true));
 	}
 }

@@ -131,22 +131,7 @@ public class SubmitBaskActivity extends BaseActivity {
             return;
         }
         mLoadingDlg.show();
-        DefaultAsyncCallback callback = new DefaultAsyncCallback(mContext, mLoadingDlg) {
-            @Override
-            public void onSuccess(String t) {
-                try {
-                    JSONObject response = new JSONObject(t);
-                    int code = response.getInt("code");
-                    Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (code == 200) {
-                        finish();
-                    } else if (code == 302) {
-                        loginAgain();
-                    }
-                } catch (JSONException e) {
-                }
-            }
-        };
+        DefaultAsyncCallback callback = closeOnOk(mLoadingDlg, false);
         String path = TextUtils.join(",", imgPaths);
         if (isPK) {
             AsyncHttpClientUtil.getInstance(mContext).PKSubmitShareBask(id, path, shopId, title, content, callback);
