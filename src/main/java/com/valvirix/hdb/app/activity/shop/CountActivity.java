@@ -74,7 +74,7 @@ public class CountActivity extends BaseActivity {
 		findViewById(R.id.count_checkPrize).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				loadOpenPrize();
+				AsyncHttpClientUtil.getInstance(mContext).loadOpenPirze(openPage("查询开奖", null));
 			}
 		});
 	}
@@ -125,10 +125,6 @@ public class CountActivity extends BaseActivity {
 						}
 					}
 				});
-	}
-
-	private void loadOpenPrize() {
-		AsyncHttpClientUtil.getInstance(mContext).loadOpenPirze(openPage("查询开奖", null));
 	}
 
 	private void loadTishi() {
