@@ -21,13 +21,17 @@ public class HomeDtCateAdapter extends ItemAdapter<CateBean> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            TextView tv = new TextView(mContext);
-            tv.setGravity(Gravity.CENTER);
-            tv.setPadding(0, 20, 0, 20);
-            convertView = tv;
-        }
-        return super.getView(position, convertView, parent);
+        return super.getView(position, convertView == null ? cell(mContext, 20) : convertView, parent);
+    }
+
+    /**
+     * 居中的文字格子（商品分类也用）
+     */
+    public static TextView cell(Context context, int padding) {
+        TextView tv = new TextView(context);
+        tv.setGravity(Gravity.CENTER);
+        tv.setPadding(0, padding, 0, padding);
+        return tv;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.valvirix.hdb.app.activity.home.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvirix.hdb.app.activity.home.bean.ClassifyBean;
+import com.valvirix.hdb.app.adapter.HomeDtCateAdapter;
 import com.valvirix.hdb.app.adapter.ItemAdapter;
 
 import java.util.List;
@@ -22,13 +22,7 @@ public class ClassifyAdapter extends ItemAdapter<ClassifyBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			TextView tv = new TextView(mContext);
-			tv.setGravity(Gravity.CENTER);
-			tv.setPadding(0, 30, 0, 30);
-			convertView = tv;
-		}
-		return super.getView(position, convertView, parent);
+		return super.getView(position, convertView == null ? HomeDtCateAdapter.cell(mContext, 30) : convertView, parent);
 	}
 
 	@Override
