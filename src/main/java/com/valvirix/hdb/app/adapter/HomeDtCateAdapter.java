@@ -24,9 +24,6 @@ public class HomeDtCateAdapter extends ItemAdapter<CateBean> {
         return super.getView(position, convertView == null ? cell(mContext, 20) : convertView, parent);
     }
 
-    /**
-     * 居中的文字格子（商品分类也用）
-     */
     public static TextView cell(Context context, int padding) {
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
