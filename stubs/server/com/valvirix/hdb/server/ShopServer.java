@@ -54,14 +54,8 @@ public class ShopServer {
 		Catalogue.register(this);
 		Draw.register(this);
 		Orders.register(this);
-		for (String n : new String[]{"HomeApi", "GoodsApi", "CartApi", "AccountApi", "MoneyApi", "RecordApi", "BaskApi"}) {
-			try {
-				((Api) Class.forName("com.valvirix.hdb.server." + n).getDeclaredConstructor().newInstance()).register(this);
-			} catch (ClassNotFoundException e) {
-				// not written yet
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
+		for (Api api : new Api[]{new HomeApi(), new GoodsApi(), new AccountApi(), new MoneyApi(), new RecordApi(), new BaskApi()}) {
+			api.register(this);
 		}
 	}
 
