@@ -219,6 +219,7 @@ public class ShopServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Connection", "close");  // no kept-alive connection for the client to find closed later
 		ex.sendResponseHeaders(status, b.length);
 		ex.getResponseBody().write(b);
 		ex.close();

@@ -101,14 +101,11 @@ public abstract class ShopTestBase {
         long last = System.currentTimeMillis();
         for (int i = 0; i < 500; i++) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            if (!looper.isIdle()) {
+            if (!looper.isIdle() || follow()) {
                 looper.idle();
                 last = System.currentTimeMillis();
             }
-            if (follow()) {
-                last = System.currentTimeMillis();
-            }
-            if (System.currentTimeMillis() - last >= 200 && Requests.out.get() == 0 && ShopServer.idleFor(200)) {
+            if (System.currentTimeMillis() - last >= 200 && requests.out.get() == 0 && ShopServer.idleFor(200)) {
                 return;
             }
             sleep(20);
@@ -117,7 +114,7 @@ public abstract class ShopTestBase {
 
     /** The app's HTTP client runs its requests here, so the tests know when none is in hand. */
     private static class Requests extends ThreadPoolExecutor {
-        private static final AtomicInteger out = new AtomicInteger();
+        private final AtomicInteger out = new AtomicInteger();
 
         Requests() {
             super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
@@ -135,12 +132,16 @@ public abstract class ShopTestBase {
         }
     }
 
+    private static Requests requests;
+
+    /** Each test counts on a pool of its own: a request left over from an earlier test doesn't count. */
     private static void countRequests() {
         try {
             AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
             Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
             client.setAccessible(true);
-            ((AsyncHttpClient) client.get(null)).setThreadPool(new Requests());
+            requests = new Requests();
+            ((AsyncHttpClient) client.get(null)).setThreadPool(requests);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
