@@ -145,6 +145,21 @@ public class AccountTest extends ShopTestBase {
     }
 
     @Test
+    public void aWrongCodeForTheNewPhoneSaysWhy() {
+        login();
+        launch();
+        tap("我的");
+        tap("夺宝达人");
+        tap("手机号码");
+        type(R.id.et_phone_number, "13700000000");
+        tap("获取验证码");
+        type(R.id.et_security_code, "000000");
+        tap("保存");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000000", ShopServer.shop().user("10000").mobile);
+    }
+
+    @Test
     public void addressesAreAddedEditedChosenAndDeleted() {
         login();
         launch();

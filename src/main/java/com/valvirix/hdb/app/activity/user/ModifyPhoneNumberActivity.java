@@ -88,6 +88,8 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                    }else if(code==302){
                        loginAgain();
+                   }else{
+                       Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
