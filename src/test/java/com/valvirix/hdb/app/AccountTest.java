@@ -160,6 +160,38 @@ public class AccountTest extends ShopTestBase {
     }
 
     @Test
+    public void aCropThatGivesNoPictureUploadsNothing() throws Exception {
+        Shop.User u = login();
+        String img = u.img;
+        launch();
+        tap("我的");
+        tap("夺宝达人");
+        Activity info = front();
+        // the crop answers done but wrote no file
+        tap("头像");
+        view(R.id.dialog_album).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/a.jpg"))));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(out.getPath()).delete();
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        // the user cancels the crop of a picture already there
+        tap("头像");
+        view(R.id.dialog_album).performClick();
+        pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/a.jpg"))));
+        crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(out.getPath()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(img, u.img);
+        assertTrue(ShopServer.shop().uploads.isEmpty());
+    }
+
+    @Test
     public void addressesAreAddedEditedChosenAndDeleted() {
         login();
         launch();

@@ -248,7 +248,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
             System.out.println("------图片真实路径：" + img_path);
             jiantu2(Uri.fromFile(new File(img_path)));
-        }else if(requestCode==CROP_CAMERA){
+        }else if(requestCode==CROP_CAMERA && resultCode == RESULT_OK){
             if(mUri != null){
                 Bitmap bitmap= null;
                 try {
@@ -258,9 +258,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     bitmap.recycle();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if(requestCode==CROP_ALBUM){
+        }else if(requestCode==CROP_ALBUM && resultCode == RESULT_OK){
             if(mUri != null){
                 Bitmap bitmap= null;
                 try {
@@ -270,6 +271,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     bitmap.recycle();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
