@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -140,19 +141,19 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                 int code = json.getInt("code");
                                 if (code==200) {
                                     JSONObject data = json.getJSONObject("data");
-                                    if (data.get("uid") != null) {
+                                    if (data.opt("uid") != null) {
                                         String id = data.getString("uid");
                                         user_id.setText(id);
                                     }
-                                    if (data.get("username") != null) {
+                                    if (data.opt("username") != null) {
                                         String username = data.getString("username");
                                         tv_Nickname.setText(username);
                                     }
-                                    if (data.get("mobile") != null) {
+                                    if (data.opt("mobile") != null) {
                                         mobile = data.getString("mobile");
                                         phoneNum.setText(mobile);
                                     }
-                                    if (data.get("img") != null) {
+                                    if (data.opt("img") != null) {
                                         ImageLoader.getInstance().displayImage(data.getString("img"), riv_user_head, options);
                                     }
                                 } else if (code==302) {
@@ -243,6 +244,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 actualimagecursor.moveToFirst();
                 img_path = actualimagecursor.getString(actual_image_column_index);
+                actualimagecursor.close();
             }else {
                 img_path = Utils.getInstance().getPath(this,uri);
             }
@@ -252,10 +254,16 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             if(mUri != null){
                 Bitmap bitmap= null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
-                    InputStream is=ImageUtil.bitmapToInputStream(bitmap);
-                    uploadImg(is);
-                    bitmap.recycle();
+                    InputStream in = getContentResolver().openInputStream(mUri);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    IoUtils.closeSilently(in);
+                    if (bitmap != null) {
+                        InputStream is=ImageUtil.bitmapToInputStream(bitmap);
+                        uploadImg(is);
+                        bitmap.recycle();
+                    } else {
+                        Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
@@ -265,10 +273,16 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             if(mUri != null){
                 Bitmap bitmap= null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
-                    is=ImageUtil.bitmapToInputStream(bitmap);
-                    uploadImg(is);
-                    bitmap.recycle();
+                    InputStream in = getContentResolver().openInputStream(mUri);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    IoUtils.closeSilently(in);
+                    if (bitmap != null) {
+                        is=ImageUtil.bitmapToInputStream(bitmap);
+                        uploadImg(is);
+                        bitmap.recycle();
+                    } else {
+                        Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
