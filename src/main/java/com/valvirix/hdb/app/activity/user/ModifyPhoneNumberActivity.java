@@ -126,6 +126,12 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        acodeHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // 删除手机号码
