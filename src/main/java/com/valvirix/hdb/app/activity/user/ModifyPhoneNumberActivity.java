@@ -146,7 +146,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
             case R.id.tv_get_security_code:
                 phonenumber = Et_phonenumber.getText().toString().trim();
                 String telRegex = "[1]\\d{10}";
-                if(phoneNumber.equals(phonenumber)){
+                if(phonenumber.equals(phoneNumber)){
                     phoneDialog.show();
                     phoneDialog.Phone();
                     phoneDialog.setOnCancleClickListener(new View.OnClickListener() {
