@@ -47,6 +47,9 @@ public class ScoreExchangActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换夺宝币吗？");
 				TwoBtnDialog.setTwoBtnOut();
@@ -72,6 +75,9 @@ public class ScoreExchangActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换夺宝币吗？");
 				TwoBtnDialog.setTwoBtnOut();
@@ -97,6 +103,9 @@ public class ScoreExchangActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换夺宝币吗？");
 				TwoBtnDialog.setTwoBtnOut();
