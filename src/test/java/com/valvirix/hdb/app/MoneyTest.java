@@ -86,6 +86,33 @@ public class MoneyTest extends ShopTestBase {
     }
 
     @Test
+    public void theRecordsShowPageOneOnceWhenComingBackAfterLoadingMore() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            post("home/addmoney", "yhid=10000&code=" + MyApp.code + "&money=20&zhifu=alipay");
+        }
+        launch();
+        tap("我的");
+        tap("充值");
+        tap("微信支付");
+        tap("立即充值");
+        tap("确定");
+        Thread.sleep(1500);  // the records screen holds its first request back a second
+        settle();
+        ListView list = (ListView) view(R.id.xlistview);
+        list.setSelection(list.getCount() - 2);
+        settle();
+        tap("查看更多");
+        assertEquals(12, ((ListView) view(R.id.xlistview)).getCount() - 2);
+        tap("充值");
+        back();
+        Thread.sleep(1500);
+        settle();
+        assertEquals(RechargeRecordActivity.class, front().getClass());
+        assertEquals(10, ((ListView) view(R.id.xlistview)).getCount() - 2);
+    }
+
+    @Test
     public void redPacketsUsableUsedExchangedAndTheNewPacketDialog() {
         Shop.User me = login();
         me.hongbao.get(1).used = true;

@@ -53,6 +53,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		super.onResume();
 		xlistview.BottomVisible22(false);
 		xlistview.setPullLoadEnable(true);
+		state=0;
 		pgnm=1;
 		initDatas();
 	}
