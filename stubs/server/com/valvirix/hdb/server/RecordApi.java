@@ -7,7 +7,7 @@ import java.util.*;
 
 /**
  * The user's records: the periods bought in (all, running, revealed) with their counts, and the wins
- * with their delivery: an address (goods) or the prize's details (phone or game credit), then the receipt.
+ * with their delivery: an address (goods, its text kept with the win) or the prize's details (phone or game credit), then the receipt.
  */
 public class RecordApi implements Api {
 
@@ -62,7 +62,11 @@ public class RecordApi implements Api {
 		Shop.Record w = win(r, r.user(), pk);
 		if (!w.period.p.leixing.equals("1")) throw new Req.Fail(400, "该奖品无需收货地址");
 		if (r.p("siteid").isEmpty()) throw new Req.Fail(400, "请选择收货地址");
-		step(r.shop, w, "0", "1").put("siteid", r.p("siteid"));
+		Map<String, String> d = step(r.shop, w, "0", "1");
+		d.put("siteid", r.p("siteid"));
+		for (Map<String, String> a : r.shop.sites)  // as the address list shows it, kept as it was when sent
+			if (a.get("id").equals(r.p("siteid")) && a.get("uid").equals(w.user.uid))
+				d.put("address", a.get("shouhuoren") + "  " + a.get("mobile") + " " + a.get("sheng") + a.get("shi") + a.get("xian") + a.get("jiedao"));
 		return answer(200, "收货地址已提交", "");
 	}
 
@@ -95,7 +99,7 @@ public class RecordApi implements Api {
 		Map<String, String> d = shop.deliveries.get(w.id);
 		if (d == null) {
 			d = new LinkedHashMap<>();
-			for (String k : new String[]{"siteid", "mobile", "qq", "game_name", "game_number", "game_zone", "game_nickname", "remark"}) d.put(k, "");
+			for (String k : new String[]{"siteid", "address", "mobile", "qq", "game_name", "game_number", "game_zone", "game_nickname", "remark"}) d.put(k, "");
 			d.put("status", "0");
 			shop.deliveries.put(w.id, d);
 		}

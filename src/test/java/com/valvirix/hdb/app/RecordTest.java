@@ -20,6 +20,9 @@ import com.valvirix.hdb.app.util.SharedPreferencesUtil;
 import com.valvirix.hdb.server.Shop;
 import com.valvirix.hdb.server.ShopServer;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Test;
 
 public class RecordTest extends ShopTestBase {
@@ -137,6 +140,28 @@ public class RecordTest extends ShopTestBase {
         assertEquals(String.valueOf(w.period.id), bask.getStringExtra("SHOP_ID"));
         assertEquals(String.valueOf(w.id), bask.getStringExtra("ID"));
         assertFalse(bask.getBooleanExtra("IS_PK", true));
+    }
+
+    @Test
+    public void aSubmittedAddressShowsWhenTheWinIsOpenedAgain() throws InterruptedException {
+        Shop.User me = login();
+        win(me, "2");
+        Map<String, String> site = new LinkedHashMap<String, String>();
+        String[] kv = {"shouhuoren", "张三", "mobile", "13800000000", "sheng", "北京市", "shi", "北京市", "xian", "朝阳区", "jiedao", "建国路1号",
+                "moren", "1", "status", "1", "id", String.valueOf(++ShopServer.shop().siteSeq), "uid", me.uid};
+        for (int i = 0; i < kv.length; i += 2) site.put(kv[i], kv[i + 1]);
+        ShopServer.shop().sites.add(site);
+        launch();
+        tap("我的");
+        tap("中奖记录");
+        tap("普通场");
+        tap("小米移动电源 10000mAh");
+        tap("选择收货地址");
+        tap("张三  13800000000");
+        assertShows("收货地址：张三  13800000000 北京市北京市朝阳区建国路1号");
+        back();
+        tap("小米移动电源 10000mAh");
+        assertShows("状态：待收货 | 收货地址：张三  13800000000 北京市北京市朝阳区建国路1号");
     }
 
     @Test

@@ -133,7 +133,7 @@ public class WinningDetailActivity extends BaseActivity {
             delivery.setText("游戏：" + data.getString("game_name") + "  " + data.getString("game_zone") + "  账号："
                     + data.getString("game_number") + "  昵称：" + data.getString("game_nickname"));
         } else {
-            delivery.setText("收货地址：" + address);
+            delivery.setText("收货地址：" + (address.isEmpty() ? data.getString("address") : address));
         }
         String[] texts = {"1".equals(leixing) ? "选择收货地址" : "2".equals(leixing) ? "填写充值手机号" : "填写游戏账号", "确认收货", "去晒单"};
         action.setText(texts[Integer.valueOf(status)]);
