@@ -125,6 +125,7 @@ public class WinningRecordActivity extends BaseActivity {
                 tv_pk.setTextColor(Color.parseColor("#FFFFFF"));
                 isPK = false;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 p = 1;
                 loadData();
             }
@@ -137,6 +138,7 @@ public class WinningRecordActivity extends BaseActivity {
                 tv_pk.setTextColor(Color.parseColor("#DE2F51"));
                 isPK = true;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 p =1;
                 loadPKData();
             }
@@ -155,6 +157,7 @@ public class WinningRecordActivity extends BaseActivity {
                 state = 1;
                 p = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 if(isPK){
                     loadPKData();
                 }else{
