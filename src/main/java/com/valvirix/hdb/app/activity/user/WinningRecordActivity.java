@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
@@ -247,6 +248,7 @@ public class WinningRecordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }finally{
                     onComplete(xlistview, state);
                     mLoadingDlg.dismiss();
@@ -326,6 +328,7 @@ public class WinningRecordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }finally{
                     onComplete(xlistview, state);
                     mLoadingDlg.dismiss();
