@@ -170,6 +170,7 @@ public class ScoreExchangActivity extends BaseActivity {
 						});
 					}
 				} catch (JSONException e) {
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
             }
 		});
@@ -194,6 +195,7 @@ public class ScoreExchangActivity extends BaseActivity {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
             }
 		});
