@@ -147,6 +147,7 @@ public class MyScoreActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -182,6 +183,7 @@ public class MyScoreActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -208,6 +210,7 @@ public class MyScoreActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
