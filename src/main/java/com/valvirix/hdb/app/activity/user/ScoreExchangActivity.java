@@ -47,6 +47,9 @@ public class ScoreExchangActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换夺宝币吗？");
 				TwoBtnDialog.setTwoBtnOut();
@@ -72,6 +75,9 @@ public class ScoreExchangActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换夺宝币吗？");
 				TwoBtnDialog.setTwoBtnOut();
@@ -97,6 +103,9 @@ public class ScoreExchangActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换夺宝币吗？");
 				TwoBtnDialog.setTwoBtnOut();
@@ -161,6 +170,7 @@ public class ScoreExchangActivity extends BaseActivity {
 						});
 					}
 				} catch (JSONException e) {
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
             }
 		});
@@ -185,6 +195,7 @@ public class ScoreExchangActivity extends BaseActivity {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
             }
 		});

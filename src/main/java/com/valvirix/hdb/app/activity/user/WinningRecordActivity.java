@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
@@ -125,6 +126,7 @@ public class WinningRecordActivity extends BaseActivity {
                 tv_pk.setTextColor(Color.parseColor("#FFFFFF"));
                 isPK = false;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 p = 1;
                 loadData();
             }
@@ -137,6 +139,7 @@ public class WinningRecordActivity extends BaseActivity {
                 tv_pk.setTextColor(Color.parseColor("#DE2F51"));
                 isPK = true;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 p =1;
                 loadPKData();
             }
@@ -155,6 +158,7 @@ public class WinningRecordActivity extends BaseActivity {
                 state = 1;
                 p = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 if(isPK){
                     loadPKData();
                 }else{
@@ -244,6 +248,7 @@ public class WinningRecordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }finally{
                     onComplete(xlistview, state);
                     mLoadingDlg.dismiss();
@@ -323,6 +328,7 @@ public class WinningRecordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }finally{
                     onComplete(xlistview, state);
                     mLoadingDlg.dismiss();
