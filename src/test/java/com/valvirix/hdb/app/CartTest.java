@@ -164,4 +164,26 @@ public class CartTest extends ShopTestBase {
         assertEquals(90, u.money);
         assertEquals(1, SharedPreferencesUtil.readCar(app).size());
     }
+
+    @Test
+    public void aRedPacketPickedAfterTheBalanceKeepsTheBalanceInThePayment() throws Exception {
+        Shop.User u = login();
+        checkout("1", "120");
+        assertShows("￥20");
+        tap("使用红包");
+        tap("新人红包");
+        assertShows("￥15");
+        WXAPIFactory.answerPaid(true);
+        try {
+            tap("确认支付");
+            Thread.sleep(1600);
+            settle();
+        } finally {
+            WXAPIFactory.answerPaid(false);
+        }
+        assertEquals(OrderResultActivity.class, front().getClass());
+        assertEquals(0, u.money);
+        assertTrue(u.hongbao.get(0).used);
+    }
+
 }

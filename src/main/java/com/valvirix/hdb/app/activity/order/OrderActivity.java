@@ -418,12 +418,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {
 				isOther = true;
@@ -442,12 +436,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
 
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {
 				isOther = true;
