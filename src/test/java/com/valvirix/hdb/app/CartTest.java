@@ -186,4 +186,20 @@ public class CartTest extends ShopTestBase {
         assertTrue(u.hongbao.get(0).used);
     }
 
+    @Test
+    public void aPKSeatKeepsTheBalanceWhenARedPacketIsPicked() {
+        Shop.User u = login();
+        launch();
+        click(view(R.id.main_tab_pk));
+        tap("小米蓝牙耳机");
+        click(view(R.id.red_avater1));
+        assertEquals(PKOrderActivity.class, front().getClass());
+        assertShows("10夺宝币");
+        tap("使用红包");
+        tap("新人红包");
+        tap("确认支付");
+        assertEquals(PKOrderResultActivity.class, front().getClass());
+        assertEquals(95, u.money);
+        assertTrue(u.hongbao.get(0).used);
+    }
 }

@@ -348,12 +348,6 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 
 			} else {
@@ -371,12 +365,6 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {
 				isOther = true;
