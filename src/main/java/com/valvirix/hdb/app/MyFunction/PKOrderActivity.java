@@ -327,6 +327,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 								finish();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -427,6 +428,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -190,6 +190,7 @@ public class PKOrderResultActivity extends BaseActivity {
 								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

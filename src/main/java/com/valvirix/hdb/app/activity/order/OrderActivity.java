@@ -392,6 +392,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								finish();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -545,6 +546,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
