@@ -124,6 +124,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 				state = 1;
 				pgnm = 1;
 				recodeData.clear();
+				mAdapter.updatePKRecode(recodeData);
 				loadData();
 				loadPersonData();
 			}
@@ -242,9 +243,9 @@ public class PKShopDetailsActivity extends BaseActivity {
 								else
 									Toast.makeText(mContext, "该商品暂无开奖记录",
 											Toast.LENGTH_SHORT).show();
-								mloadingDialog.dismiss();
-								onComplete(xlistview, state);
 							}
+							mloadingDialog.dismiss();
+							onComplete(xlistview, state);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -253,6 +254,10 @@ public class PKShopDetailsActivity extends BaseActivity {
 					@Override
 					public void onFail(int reasonCode, String error) {
 						super.onFail(reasonCode, error);
+						if (pgnm > 1) {
+							pgnm -= 1;
+						}
+						mloadingDialog.dismiss();
 						onComplete(xlistview, state);
 					}
 				});
