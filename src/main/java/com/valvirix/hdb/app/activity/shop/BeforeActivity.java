@@ -88,6 +88,7 @@ public class BeforeActivity extends BaseActivity {
 				state = 1;
 				pgnm = 1;
 				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				loadData();
 			}
 
@@ -144,6 +145,9 @@ public class BeforeActivity extends BaseActivity {
 					@Override
 					public void onFail(int reasonCode, String error) {
 						super.onFail(reasonCode, error);
+						if (pgnm > 1) {
+							pgnm -= 1;
+						}
 						onComplete(xlistview, state);
 					}
 				});
