@@ -153,6 +153,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 				state = 1;
 				pgnm = 1;
 				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				initDatas();
 			}
 
@@ -326,6 +327,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onFail(int reasonCode, String error) {
 						super.onFail(reasonCode, error);
+						if (pgnm > 1) {
+							pgnm -= 1;
+						}
 						onComplete(xlistview, state);
 					}
 				});
