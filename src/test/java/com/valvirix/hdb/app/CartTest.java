@@ -164,4 +164,42 @@ public class CartTest extends ShopTestBase {
         assertEquals(90, u.money);
         assertEquals(1, SharedPreferencesUtil.readCar(app).size());
     }
+
+    @Test
+    public void aRedPacketPickedAfterTheBalanceKeepsTheBalanceInThePayment() throws Exception {
+        Shop.User u = login();
+        checkout("1", "120");
+        assertShows("￥20");
+        tap("使用红包");
+        tap("新人红包");
+        assertShows("￥15");
+        WXAPIFactory.answerPaid(true);
+        try {
+            tap("确认支付");
+            Thread.sleep(1600);
+            settle();
+        } finally {
+            WXAPIFactory.answerPaid(false);
+        }
+        assertEquals(OrderResultActivity.class, front().getClass());
+        assertEquals(0, u.money);
+        assertTrue(u.hongbao.get(0).used);
+    }
+
+    @Test
+    public void aPKSeatKeepsTheBalanceWhenARedPacketIsPicked() {
+        Shop.User u = login();
+        launch();
+        click(view(R.id.main_tab_pk));
+        tap("小米蓝牙耳机");
+        click(view(R.id.red_avater1));
+        assertEquals(PKOrderActivity.class, front().getClass());
+        assertShows("10夺宝币");
+        tap("使用红包");
+        tap("新人红包");
+        tap("确认支付");
+        assertEquals(PKOrderResultActivity.class, front().getClass());
+        assertEquals(95, u.money);
+        assertTrue(u.hongbao.get(0).used);
+    }
 }

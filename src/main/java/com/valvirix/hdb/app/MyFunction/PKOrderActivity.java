@@ -327,6 +327,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 								finish();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -348,12 +349,6 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 
 			} else {
@@ -371,12 +366,6 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {
 				isOther = true;
@@ -439,6 +428,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

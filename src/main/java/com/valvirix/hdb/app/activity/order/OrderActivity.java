@@ -392,6 +392,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								finish();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -418,12 +419,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {
 				isOther = true;
@@ -442,12 +437,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
 
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {
 				isOther = true;
@@ -557,6 +546,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
