@@ -349,6 +349,10 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
+				} else {// 已选中余额：重算金额时保持选中
+					moneyID = "100";
+					btn_otherChoose
+							.setBackgroundResource(R.drawable.icon_choose_press);
 				}
 
 			} else {
@@ -363,6 +367,10 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 			if (balanceMoney > 0) {
 				if (isOther) {
 					isOther = false;
+					moneyID = "100";
+					btn_otherChoose
+							.setBackgroundResource(R.drawable.icon_choose_press);
+				} else {// 已选中余额：重算金额时保持选中
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);

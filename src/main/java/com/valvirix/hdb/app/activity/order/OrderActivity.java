@@ -419,6 +419,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
+				} else {// 已选中余额：重算金额时保持选中
+					moneyID = "100";
+					btn_otherChoose
+							.setBackgroundResource(R.drawable.icon_choose_press);
 				}
 			} else {
 				isOther = true;
@@ -437,6 +441,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
 
+				} else {// 已选中余额：重算金额时保持选中
+					moneyID = "100";
+					btn_otherChoose
+							.setBackgroundResource(R.drawable.icon_choose_press);
 				}
 			} else {
 				isOther = true;
