@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
 import com.valvirix.hdb.app.MyFunction.YKWebActivity;
+import com.valvirix.hdb.app.activity.user.bean.WishBean;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.widget.scrollimgiew.ScrollImgActivity;
 import com.valvirix.hdb.server.BaskApi;
@@ -19,6 +21,8 @@ import com.valvirix.hdb.server.ShopServer;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -168,5 +172,34 @@ public class BaskTest extends ShopTestBase {
         type(R.id.add_wish_content, "希望上架");
         tap("提交");
         assertShows("Switch 游戏机");
+    }
+
+    /** Scrolls the list to its last row, above its footer. */
+    private void scrollDown(ListView list) {
+        list.setSelection(list.getCount() - 2);
+        settle();
+    }
+
+    @Test
+    public void theWishListAddsItsSecondPageBelowTheFirst() {
+        login();
+        for (int i = 1; i <= 12; i++) {
+            Map<String, String> w = new LinkedHashMap<>();
+            w.put("uid", "10000");
+            w.put("title", "心愿" + i);
+            w.put("content", "希望上架");
+            ShopServer.shop().wishes.add(w);
+        }
+        launch();
+        tap("我的");
+        tap("心愿清单");
+        ListView list = (ListView) view(R.id.xlistview);
+        scrollDown(list);
+        tap("查看更多");
+        assertEquals(12, list.getCount() - 2);
+        assertEquals("心愿12", ((WishBean) list.getItemAtPosition(1)).getTitle());
+        assertEquals("心愿1", ((WishBean) list.getItemAtPosition(12)).getTitle());
+        scrollDown(list);
+        assertShows("没有更多了");
     }
 }

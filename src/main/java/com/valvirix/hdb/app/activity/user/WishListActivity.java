@@ -3,6 +3,7 @@ package com.valvirix.hdb.app.activity.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
@@ -104,10 +105,10 @@ public class WishListActivity extends BaseActivity {
                     int code =response.getInt("code");
                     if(code== 200){
                         Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
-                        mData =new Gson().fromJson(response.getString("data"),typeOfCateBean);
+                        List<WishBean> temp =new Gson().fromJson(response.getString("data"),typeOfCateBean);
                         if(!(response.getString("count")==null)&&!response.getString("count").equals("")){
                             String count = response.getString("count");
-                            if(mData.size()<Integer.parseInt(count)){
+                            if(mData.size()+temp.size()<Integer.parseInt(count)){
                                 xlistview.setPullLoadEnable(true);
                             }else {
                                 xlistview.BottomVisible(true);
@@ -119,6 +120,7 @@ public class WishListActivity extends BaseActivity {
 
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
                         pgnm++;
+                        mData.addAll(temp);
                         mAdapter.updata(mData);
                     }else {
                         if(mData.size() <= 0){
@@ -132,6 +134,7 @@ public class WishListActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }finally {
                     onComplete(xlistview,state);
                 }
