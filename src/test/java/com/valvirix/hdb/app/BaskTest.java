@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
@@ -180,6 +182,18 @@ public class BaskTest extends ShopTestBase {
         settle();
     }
 
+    /** Pulls the list down from its top, as far as a pull to refresh goes. */
+    private void pull(ListView list) {
+        list.setSelection(0);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 75; y <= 400; y += 25) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     @Test
     public void theWishListAddsItsSecondPageBelowTheFirst() {
         login();
@@ -201,5 +215,29 @@ public class BaskTest extends ShopTestBase {
         assertEquals("心愿1", ((WishBean) list.getItemAtPosition(12)).getTitle());
         scrollDown(list);
         assertShows("没有更多了");
+    }
+
+    @Test
+    public void theLiveListPagesOnOnceAndRefreshesWhenPulled() {
+        Shop shop = ShopServer.shop();
+        for (int i = 3; i <= 12; i++) {
+            Map<String, Object> l = new LinkedHashMap<>(shop.lives.get(1));
+            l.put("id", "" + i);
+            l.put("title", "直播" + i);
+            shop.lives.add(l);
+        }
+        launch();
+        tap("直播");
+        ListView list = (ListView) view(R.id.xlistView_1);
+        scrollDown(list);
+        tap("查看更多");
+        assertEquals(2 + 12, list.getCount() - 2);  // the banner and the past lives' heading, then each live once
+        scrollDown(list);
+        assertShows("没有更多了");
+        pull(list);
+        assertShows("正在加载...");
+        settle();
+        assertEquals(2 + 10, list.getCount() - 2);
+        assertShows("下拉刷新");
     }
 }

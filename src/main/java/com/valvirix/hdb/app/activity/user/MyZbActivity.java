@@ -24,6 +24,7 @@ import com.valvirix.hdb.app.widget.xlistview.XListView;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -93,8 +94,8 @@ public class MyZbActivity extends Activity {
                 p = 1;
                 allList.clear();
                 zbList.clear();
+                adapter.notifyDataSetChanged();
                 initData("1");
-                onComplete(xlistView, state);
             }
 
             @Override
@@ -148,10 +149,10 @@ public class MyZbActivity extends Activity {
                         }
                         adapter.setBanderUrl(thumb);
                         ZhiboBean zb = new ZhiboBean(id,avater,username,title,qishu,thumb,yklink,url,pic);
-                        if(i==0) {
+                        if(i==0 && allList.isEmpty()) {
                             zbList.add(zb);
                         }
-                        if(i==3){
+                        if(i==3 && allList.isEmpty()){
                             zbList.add(zb);
                         }
                         zbList.add(zb);
@@ -159,7 +160,7 @@ public class MyZbActivity extends Activity {
                     allList.addAll(zbList);
                     if(obj.getString("count")!=null&&!obj.getString("count").equals("")) {
                         String count = obj.getString("count");
-                        if (zbList.size() < Integer.valueOf(count)) {
+                        if (new HashSet<ZhiboBean>(allList).size() < Integer.valueOf(count)) {
                             xlistView.setPullLoadEnable(true);
                         } else {
                             xlistView.BottomVisible(true);
@@ -168,6 +169,7 @@ public class MyZbActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     adapter.setList(allList);
                     adapter.notifyDataSetChanged();
@@ -214,6 +216,9 @@ public class MyZbActivity extends Activity {
         super.onDestroy();
         zbList.clear();
         allList.clear();
+        if (MYZB == this) {
+            MYZB = null;
+        }
     }
 
     @Override
