@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoneyTest extends ShopTestBase {
@@ -208,5 +209,26 @@ public class MoneyTest extends ShopTestBase {
 
     private static String scode(String key) {
         return MD5Util.toMD5(key + "SIGN_SALT_PLACEHOLDER" + new SimpleDateFormat("yyyyMMddHH").format(new Date())).toLowerCase();
+    }
+
+    @Test
+    public void allReferredUsersLoadedStayAllLoadedWhenTheScreenComesBack() {
+        Shop.User me = login();
+        for (int i = 0; i < 12; i++) ShopServer.shop().newUser("137000000" + (10 + i), "123456").tid = me.uid;
+        launch();
+        tap("我的");
+        tap("我的推广");
+        tap("我推广的用户");
+        ListView list = (ListView) view(R.id.xl_my_vip);
+        list.setSelection(list.getCount() - 2);
+        settle();
+        tap("查看更多");
+        assertEquals(12, list.getCount() - 2);
+        // the user leaves the app and comes back to this screen
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(front());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(front());
+        list.setSelection(list.getCount() - 2);
+        settle();
+        assertShows("没有更多了");
     }
 }

@@ -38,6 +38,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 
 	String yhid;
 	String code;
+	String count;
 	int state;
 	int position = 1;
 	public List<Map<String, String>> beanList;
@@ -96,7 +97,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 
 							if (json.getString("count") != null
 									&& !json.getString("count").equals("")) {
-								String count = json.getString("count");
+								count = json.getString("count");
 								Toast.makeText(MyVipActivity.this,
 										"您的推广用户共计：" + count + "人", 0).show();
 								if (allList.size() < Integer.valueOf(count)) {
@@ -123,6 +124,9 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
 						Toast.makeText(MyVipActivity.this, "网络异常", 0).show();
+						if (state == 2) {
+							position--;
+						}
 						onComplete(xl_my_vip, state);
 						xl_my_vip.setPullLoadEnable(false);
 					};
@@ -140,6 +144,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 	public void onRefresh() {
 		beanList.clear();
 		allList.clear();
+		adapter.notifyDataSetChanged();
 		state = 1;
 		position = 1;
 		updateData(1);
@@ -175,8 +180,10 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xl_my_vip.BottomVisible22(false);
-		xl_my_vip.setPullLoadEnable(true);
+		if (count != null && allList.size() < Integer.valueOf(count)) {
+			xl_my_vip.BottomVisible22(false);
+			xl_my_vip.setPullLoadEnable(true);
+		}
 	}
 
 	@Override
