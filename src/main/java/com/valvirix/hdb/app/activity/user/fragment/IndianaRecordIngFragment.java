@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
@@ -181,6 +182,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
         } finally {
             TextView empty_txt1 = (TextView) findViewById(R.id.view_empty_txt_1);
             TextView empty_txt2 = (TextView) findViewById(R.id.view_empty_txt_2);
