@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.MyRedPacektEnableAdapter;
@@ -154,6 +155,8 @@ public class MyRedPacketEnableFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
+                    mAdapter.notifyDataSetChanged();
                 } finally {
                     onComplete(xlistview, state);
                 }
