@@ -216,9 +216,6 @@ public class MyZbActivity extends Activity {
         super.onDestroy();
         zbList.clear();
         allList.clear();
-        if (MYZB == this) {
-            MYZB = null;
-        }
     }
 
     @Override
