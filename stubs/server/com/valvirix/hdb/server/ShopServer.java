@@ -2,8 +2,10 @@
  * Stands in for the shop's server at http://www.shop-api.example/ (with the Geetest check at
  * www.app-host.example and the picture hosts www.uploads-server.example, www.prize-app.example),
  * which can't be had: a small working replacement on the JDK's HttpServer, 127.0.0.1 port 80
- * (stubs/hosts points those names here), doing the shop's work from its state in memory (Shop,
- * seeded from seed.json). /?/app/<module>/<action> (or ?app/...) answers JSON {code, msg, data[, count]};
+ * (stubs/hosts points those names here), and port 443 over TLS for the requests that carry a password
+ * (a self-signed certificate for www.shop-api.example in shop-api.p12, which the tests' JVM trusts),
+ * doing the shop's work from its state in memory (Shop, seeded from seed.json).
+ * /?/app/<module>/<action> (or ?app/...) answers JSON {code, msg, data[, count]};
  * /page/<name> the HTML pages it hands out; any picture path a blank PNG. SMS codes go to its log.
  */
 package com.valvirix.hdb.server;
@@ -13,6 +15,9 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,9 +26,13 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 	public static final String HOST = "http://www.shop-api.example/";
@@ -64,26 +73,34 @@ public class ShopServer {
 		if (shop == null) reset();
 		if (instance == null) instance = new ShopServer();
 		Properties sys = System.getProperties();
-		HttpServer http = (HttpServer) sys.get(KEY);
+		HttpServer http = (HttpServer) sys.get(KEY), https = (HttpServer) sys.get(KEY + ".tls");
 		if (http == null) {
-			http = bind();
+			http = bind(80);
 			http.start();
 			sys.put(KEY, http);
+			https = bind(443);
+			https.start();
+			sys.put(KEY + ".tls", https);
 		}
 		if (sys.get(KEY + ".handler") != instance.handler) {
-			if (sys.get(KEY + ".handler") != null) http.removeContext("/");
+			if (sys.get(KEY + ".handler") != null) {
+				http.removeContext("/");
+				https.removeContext("/");
+			}
 			http.createContext("/", instance.handler);
+			https.createContext("/", instance.handler);
 			sys.put(KEY + ".handler", instance.handler);
 		}
 	}
 
-	/** Port 80 may be held by another helper's test JVM for a while: wait for it. */
-	private static HttpServer bind() {
+	/** Port 80 (443, over TLS) may be held by another helper's test JVM for a while: wait for it. */
+	private static HttpServer bind(int port) {
 		for (int i = 0; ; i++) {
 			try {
-				return HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+				return port == 443 ? tls(HttpsServer.create(at, 0)) : HttpServer.create(at, 0);
 			} catch (BindException e) {
-				if (i == 60) throw new IllegalStateException("port 80 is busy", e);
+				if (i == 60) throw new IllegalStateException("port " + port + " is busy", e);
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException x) {
@@ -92,6 +109,22 @@ public class ShopServer {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** Serves TLS with the self-signed certificate for www.shop-api.example in shop-api.p12 (the tests' JVM trusts it). */
+	private static HttpsServer tls(HttpsServer s) throws IOException {
+		try {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(ShopServer.class.getResourceAsStream("/shop-api.p12"), "shopapi".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "shopapi".toCharArray());
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			return s;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 
@@ -196,6 +229,7 @@ public class ShopServer {
 			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", up != null ? up : picture ? PNG : "not found".getBytes());
 			return;
 		}
+		if (ex instanceof HttpsExchange) log("TLS " + key);  // the tests see which requests came over TLS
 		byte[] body = read(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/")) multipart(body, type, params, files);
@@ -259,6 +293,6 @@ public class ShopServer {
 
 	public static void main(String[] args) {
 		start();
-		log("serving on 127.0.0.1:80");
+		log("serving on 127.0.0.1:80 and 443 (TLS)");
 	}
 }
