@@ -261,7 +261,7 @@ public class AsyncHttpClientUtil {
 		params.put("password", password);
 		params.put("ip", ip);
 		params.put("mac", mac);
-		client.post("http://www.shop-api.example/?/app/user/sendCode629", params,
+		client.post("https://www.shop-api.example/?/app/user/sendCode629", params,
 				callback);
 	}
 
@@ -279,7 +279,7 @@ public class AsyncHttpClientUtil {
 			params.put("tid", recommend);
 		}
 		params.put("nickname", "");
-		client.post("http://www.shop-api.example/?/app/user/addUser629", params, callback);
+		client.post("https://www.shop-api.example/?/app/user/addUser629", params, callback);
 	}
 
 	public void login(String loginName, String password,
@@ -288,7 +288,7 @@ public class AsyncHttpClientUtil {
 
 		params.put("mobile", loginName);
 		params.put("password", password);
-		client.post("http://www.shop-api.example/?/app/user/userLogin", params,
+		client.post("https://www.shop-api.example/?/app/user/userLogin", params,
 				callback);
 	}
 
@@ -339,7 +339,7 @@ public class AsyncHttpClientUtil {
 
 		params.put("mobile", phone);
 		params.put("pass", password);
-		client.post("http://www.shop-api.example/?/app/user/editpass", params,
+		client.post("https://www.shop-api.example/?/app/user/editpass", params,
 				callback);
 	}
 
