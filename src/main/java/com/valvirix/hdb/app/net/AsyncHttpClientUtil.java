@@ -12,12 +12,17 @@ import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.util.KeyUtils;
 import com.valvirix.hdb.app.util.MD5Util;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 public class AsyncHttpClientUtil {
 
@@ -28,7 +33,13 @@ public class AsyncHttpClientUtil {
 	private AsyncHttpClientUtil(Context ctx) {
 
 		if (null == client) {
-			client = new AsyncHttpClient();
+			client = new AsyncHttpClient() {
+				@Override
+				protected void sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+						String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+					super.sendRequest(httpClient, httpContext, uriRequest, contentType, responseHandler, mContext);
+				}
+			};
 			final PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
 			client.setCookieStore(myCookieStore);
 			mContext = ctx;
@@ -41,6 +52,7 @@ public class AsyncHttpClientUtil {
 		if (null == instance || null == client) {
 			instance = new AsyncHttpClientUtil(ctx);
 		}
+		instance.mContext = ctx;
 		return instance;
 	}
 	public void cancelRequests(){
