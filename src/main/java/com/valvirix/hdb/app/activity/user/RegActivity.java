@@ -164,6 +164,12 @@ public class RegActivity extends BaseActivity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		acodeHandler.removeMessages(0);
+		super.onDestroy();
+	}
+	
 	private void Login(String loginName, String password) {
 		AsyncHttpClientUtil.getInstance(mContext).login(loginName, password,
 				new DefaultAsyncCallback(mContext) {
