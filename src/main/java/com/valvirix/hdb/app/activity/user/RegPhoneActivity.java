@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -101,9 +100,12 @@ public class RegPhoneActivity extends BaseActivity {
 									@Override
 									public void readContentTimeout() {
 										mLoadingDialog.dismiss();
-										Looper.prepare();
-										Toast.makeText(RegPhoneActivity.this, "验证超时", Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(RegPhoneActivity.this, "验证超时", Toast.LENGTH_SHORT).show();
+											}
+										});
 									}
 								});
 								mLoadingDialog.show();
