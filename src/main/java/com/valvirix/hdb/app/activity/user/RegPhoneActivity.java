@@ -150,6 +150,7 @@ public class RegPhoneActivity extends BaseActivity {
 			if (result) {
 				openGtTest(RegPhoneActivity.this, captcha.getGt(), captcha.getChallenge(), captcha.getSuccess());
 			} else {
+				mLoadingDialog.dismiss();
 				Toast.makeText(getBaseContext(), "网络错误！", Toast.LENGTH_LONG).show();
 			}
 		}	
