@@ -204,6 +204,7 @@ public class RegPhoneActivity extends BaseActivity {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
             }
 		});
@@ -242,6 +243,7 @@ public class RegPhoneActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(mContext, "网络错误！", Toast.LENGTH_SHORT).show();
