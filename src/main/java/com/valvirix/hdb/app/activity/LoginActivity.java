@@ -210,7 +210,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	public void onError(Platform platform, int action, Throwable throwable) {
 		System.out.println("-----------失败");
 
-		pd.dismiss();
+		mHandler.sendEmptyMessage(0);
+		mLoadingDlg.dismiss();
 	}
 
 	@Override
