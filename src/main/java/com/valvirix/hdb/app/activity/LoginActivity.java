@@ -203,6 +203,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
