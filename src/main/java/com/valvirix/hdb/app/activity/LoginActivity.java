@@ -203,6 +203,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -210,7 +211,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	public void onError(Platform platform, int action, Throwable throwable) {
 		System.out.println("-----------失败");
 
-		pd.dismiss();
+		mHandler.sendEmptyMessage(0);
+		mLoadingDlg.dismiss();
 	}
 
 	@Override

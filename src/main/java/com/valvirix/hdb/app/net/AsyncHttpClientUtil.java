@@ -12,12 +12,17 @@ import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.util.KeyUtils;
 import com.valvirix.hdb.app.util.MD5Util;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 public class AsyncHttpClientUtil {
 
@@ -28,7 +33,13 @@ public class AsyncHttpClientUtil {
 	private AsyncHttpClientUtil(Context ctx) {
 
 		if (null == client) {
-			client = new AsyncHttpClient();
+			client = new AsyncHttpClient() {
+				@Override
+				protected void sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+						String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+					super.sendRequest(httpClient, httpContext, uriRequest, contentType, responseHandler, mContext);
+				}
+			};
 			final PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
 			client.setCookieStore(myCookieStore);
 			mContext = ctx;
@@ -41,6 +52,7 @@ public class AsyncHttpClientUtil {
 		if (null == instance || null == client) {
 			instance = new AsyncHttpClientUtil(ctx);
 		}
+		instance.mContext = ctx;
 		return instance;
 	}
 	public void cancelRequests(){
@@ -261,7 +273,7 @@ public class AsyncHttpClientUtil {
 		params.put("password", password);
 		params.put("ip", ip);
 		params.put("mac", mac);
-		client.post("http://www.shop-api.example/?/app/user/sendCode629", params,
+		client.post("https://www.shop-api.example/?/app/user/sendCode629", params,
 				callback);
 	}
 
@@ -279,7 +291,7 @@ public class AsyncHttpClientUtil {
 			params.put("tid", recommend);
 		}
 		params.put("nickname", "");
-		client.post("http://www.shop-api.example/?/app/user/addUser629", params, callback);
+		client.post("https://www.shop-api.example/?/app/user/addUser629", params, callback);
 	}
 
 	public void login(String loginName, String password,
@@ -288,7 +300,7 @@ public class AsyncHttpClientUtil {
 
 		params.put("mobile", loginName);
 		params.put("password", password);
-		client.post("http://www.shop-api.example/?/app/user/userLogin", params,
+		client.post("https://www.shop-api.example/?/app/user/userLogin", params,
 				callback);
 	}
 
@@ -339,7 +351,7 @@ public class AsyncHttpClientUtil {
 
 		params.put("mobile", phone);
 		params.put("pass", password);
-		client.post("http://www.shop-api.example/?/app/user/editpass", params,
+		client.post("https://www.shop-api.example/?/app/user/editpass", params,
 				callback);
 	}
 

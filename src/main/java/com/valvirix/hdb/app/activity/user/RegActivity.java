@@ -137,6 +137,7 @@ public class RegActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -163,6 +164,12 @@ public class RegActivity extends BaseActivity {
 			}
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		acodeHandler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	private void Login(String loginName, String password) {
 		AsyncHttpClientUtil.getInstance(mContext).login(loginName, password,
@@ -202,6 +209,7 @@ public class RegActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -101,9 +100,12 @@ public class RegPhoneActivity extends BaseActivity {
 									@Override
 									public void readContentTimeout() {
 										mLoadingDialog.dismiss();
-										Looper.prepare();
-										Toast.makeText(RegPhoneActivity.this, "验证超时", Toast.LENGTH_SHORT).show();
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(RegPhoneActivity.this, "验证超时", Toast.LENGTH_SHORT).show();
+											}
+										});
 									}
 								});
 								mLoadingDialog.show();
@@ -148,6 +150,7 @@ public class RegPhoneActivity extends BaseActivity {
 			if (result) {
 				openGtTest(RegPhoneActivity.this, captcha.getGt(), captcha.getChallenge(), captcha.getSuccess());
 			} else {
+				mLoadingDialog.dismiss();
 				Toast.makeText(getBaseContext(), "网络错误！", Toast.LENGTH_LONG).show();
 			}
 		}	
@@ -201,6 +204,7 @@ public class RegPhoneActivity extends BaseActivity {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
             }
 		});
@@ -239,6 +243,7 @@ public class RegPhoneActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(mContext, "网络错误！", Toast.LENGTH_SHORT).show();
