@@ -48,7 +48,9 @@ public class YKWebActivity extends Activity {
 		}
 		wv_yk.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (isWebUrl(url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});
