@@ -134,7 +134,7 @@ public class ActionActivity extends Activity implements
 						xl_my_action.setPullLoadEnable(false);
 					} else {
 						String countString = json.getString("count");
-						if (beanList.size() < Integer.valueOf(countString)) {
+						if (allList.size() < Integer.valueOf(countString)) {
 							xl_my_action.setPullLoadEnable(true);
 						} else {
 							xl_my_action.BottomVisible(true);
@@ -171,6 +171,7 @@ public class ActionActivity extends Activity implements
 	public void onRefresh() {
 		beanList.clear();
 		allList.clear();
+		adapter.notifyDataSetChanged();
 		state = 1;
 		position = 1;
 		updateData(1);
