@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
@@ -85,7 +86,8 @@ public class QuestionActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < num; j++) {
-						layout_info[j].setVisibility(View.GONE);
+						if (j != n)
+							layout_info[j].setVisibility(View.GONE);
 					}
 					if (layout_info[n].getVisibility() == View.GONE)
 						layout_info[n].setVisibility(View.VISIBLE);
@@ -113,6 +115,7 @@ public class QuestionActivity extends BaseActivity {
 								doAction();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
