@@ -83,6 +83,7 @@ public class BaskCommentActivity extends BaseActivity {
 
     private void reload() {
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         pgnm = 1;
         initDatas();
     }
@@ -103,6 +104,8 @@ public class BaskCommentActivity extends BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    mAdapter.notifyDataSetChanged();
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     onComplete(xlistview, state);
                 }
