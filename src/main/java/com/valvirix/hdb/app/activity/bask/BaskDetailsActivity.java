@@ -87,6 +87,7 @@ public class BaskDetailsActivity extends BaseActivity {
                         photos.addView(img);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
