@@ -91,6 +91,7 @@ public class MessageCentreActivity extends BaseActivity implements
 								Toast.makeText(mContext,jsonObject.getString("msg"), 0).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -116,6 +117,7 @@ public class MessageCentreActivity extends BaseActivity implements
 								Toast.makeText(mContext,jsonObject.getString("msg"), 0).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
