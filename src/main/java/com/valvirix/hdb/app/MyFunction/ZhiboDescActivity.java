@@ -147,7 +147,9 @@ public class ZhiboDescActivity extends Activity {
 							beanList.add(map);
 						} catch (JSONException e) {
 							e.printStackTrace();
-						}finally{
+							Toast.makeText(ZhiboDescActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						tv_name.setText("获奖者：" + username);
 						tv_title.setText("获得奖品：(第" + qishu + "期)" + title);
 						bitmapUtils.display(iv_award, thumb);
@@ -164,7 +166,6 @@ public class ZhiboDescActivity extends Activity {
 
 						adapter.setList(beanList);
 						xl_my_action.setAdapter(adapter);
-						}
 					}
 					@Override
 					public void onFail(int code, String message) {
