@@ -113,6 +113,7 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
 					MenuPopupWindow.this.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
