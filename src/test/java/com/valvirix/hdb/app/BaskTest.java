@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
 import com.valvirix.hdb.app.MyFunction.YKWebActivity;
@@ -19,6 +22,8 @@ import com.valvirix.hdb.server.ShopServer;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -168,5 +173,39 @@ public class BaskTest extends ShopTestBase {
         type(R.id.add_wish_content, "希望上架");
         tap("提交");
         assertShows("Switch 游戏机");
+    }
+
+    @Test
+    public void theLiveRoomFollowsWebLinksOnly() {
+        launch();
+        tap("直播");
+        tap("进入直播间");
+        WebView web = (WebView) view(R.id.wv_yk);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "tel:10086");
+        assertEquals("http://www.shop-api.example/page/live?id=1", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://www.shop-api.example/page/live?id=2");
+        assertEquals("http://www.shop-api.example/page/live?id=2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theActivityListStopsLoadingMoreAtItsEnd() {
+        for (int i = 3; i <= 12; i++) {
+            Map<String, String> a = new HashMap<String, String>(ShopServer.shop().activities.get(0));
+            a.put("title", "活动" + i);
+            ShopServer.shop().activities.add(a);
+        }
+        launch();
+        tap("活动");
+        back();
+        tap("活动");
+        ListView list = (ListView) view(R.id.xl_my_action);
+        list.setSelection(list.getCount() - 2);
+        settle();
+        tap("查看更多");
+        list.setSelection(list.getCount() - 2);
+        settle();
+        assertShows("活动12");
+        assertShows("没有更多了");
     }
 }

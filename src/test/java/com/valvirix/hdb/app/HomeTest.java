@@ -1,6 +1,7 @@
 package com.valvirix.hdb.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -154,5 +155,15 @@ public class HomeTest extends ShopTestBase {
         tap("分类");
         tap("会员专区");
         assertTrue(front() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aQuestionsAnswerClosesOnASecondTap() {
+        launch();
+        tap("攻略");
+        tap("幸运号码怎么算？");
+        assertShows("求和");
+        tap("幸运号码怎么算？");
+        assertFalse(texts().contains("求和"));
     }
 }
