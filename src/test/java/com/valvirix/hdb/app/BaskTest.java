@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
@@ -23,6 +25,7 @@ import com.valvirix.hdb.server.ShopServer;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -239,5 +242,37 @@ public class BaskTest extends ShopTestBase {
         settle();
         assertEquals(2 + 10, list.getCount() - 2);
         assertShows("下拉刷新");
+    }
+
+    @Test
+    public void theLiveRoomFollowsWebLinksOnly() {
+        launch();
+        tap("直播");
+        tap("进入直播间");
+        WebView web = (WebView) view(R.id.wv_yk);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "tel:10086");
+        assertEquals("http://www.shop-api.example/page/live?id=1", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://www.shop-api.example/page/live?id=2");
+        assertEquals("http://www.shop-api.example/page/live?id=2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theActivityListStopsLoadingMoreAtItsEnd() {
+        for (int i = 3; i <= 12; i++) {
+            Map<String, String> a = new HashMap<String, String>(ShopServer.shop().activities.get(0));
+            a.put("title", "活动" + i);
+            ShopServer.shop().activities.add(a);
+        }
+        launch();
+        tap("活动");
+        back();
+        tap("活动");
+        ListView list = (ListView) view(R.id.xl_my_action);
+        scrollDown(list);
+        tap("查看更多");
+        scrollDown(list);
+        assertShows("活动12");
+        assertShows("没有更多了");
     }
 }
