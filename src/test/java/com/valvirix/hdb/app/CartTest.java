@@ -1,6 +1,7 @@
 package com.valvirix.hdb.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.valvirix.hdb.app.MyFunction.PKOrderActivity;
 import com.valvirix.hdb.app.MyFunction.PKOrderResultActivity;
 import com.valvirix.hdb.app.activity.order.OrderActivity;
 import com.valvirix.hdb.app.activity.order.OrderResultActivity;
+import com.valvirix.hdb.app.adapter.ListAdapter;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.util.SharedPreferencesUtil;
 import com.valvirix.hdb.server.Shop;
@@ -163,5 +166,50 @@ public class CartTest extends ShopTestBase {
         assertEquals("red", ShopServer.shop().period("9").records.get(0).team);
         assertEquals(90, u.money);
         assertEquals(1, SharedPreferencesUtil.readCar(app).size());
+    }
+
+    private void touch(View row) {
+        row.findViewById(R.id.list_item_num).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    private void typeIn(View row, String text) {
+        ((EditText) row.findViewById(R.id.list_item_num)).setText(text);
+    }
+
+    @Test
+    public void aCountTypedInARowGoesToThatRowWhileTheListBindsOthers() {
+        SharedPreferencesUtil.writeCar(app, "1", "1", "1");
+        SharedPreferencesUtil.writeCar(app, "3", "1", "1");
+        launch();
+        tap("清单");
+        ListView list = (ListView) view(R.id.list_listview);
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        // the user edits the second row while the list binds the first (as in a scroll)
+        touch(list.getChildAt(1));
+        adapter.getView(0, null, list);
+        typeIn(list.getChildAt(1), "7");
+        assertEquals("1", car(0));
+        assertEquals("7", car(1));
+        // the first row's view is reused for the second item
+        View row = adapter.getView(1, list.getChildAt(0), list);
+        touch(row);
+        typeIn(row, "8");
+        assertEquals("1", car(0));
+        assertEquals("8", car(1));
+    }
+
+    @Test
+    public void tickingARowToDeleteTicksThatRow() {
+        SharedPreferencesUtil.writeCar(app, "1", "1", "1");
+        SharedPreferencesUtil.writeCar(app, "3", "1", "1");
+        launch();
+        tap("清单");
+        tap("编辑");
+        ListView list = (ListView) view(R.id.list_listview);
+        View first = list.getChildAt(0).findViewById(R.id.list_item_choose), second = list.getChildAt(1).findViewById(R.id.list_item_choose);
+        list.getChildAt(0).findViewById(R.id.layout_choose).performClick();
+        Object ticked = app.getResources().getDrawable(R.drawable.recharge_choose).getConstantState();
+        assertEquals(ticked, first.getBackground().getConstantState());
+        assertFalse(ticked.equals(second.getBackground().getConstantState()));
     }
 }

@@ -118,7 +118,8 @@ public class ListAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.mNum.addTextChangedListener(new TextWatcher() {
+		holder.mNum.removeTextChangedListener(holder.watcher);
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -134,12 +135,13 @@ public class ListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				if (isUp) {
 					if (mListener != null) {
-						mListener.onEditTextChanger(selectedPosition, s
+						mListener.onEditTextChanger(position, s
 								.toString().trim());
 					}
 				}
 			}
-		});
+		};
+		holder.mNum.addTextChangedListener(holder.watcher);
 
 		holder.mNum.setOnTouchListener(new View.OnTouchListener() {
 
@@ -162,7 +164,7 @@ public class ListAdapter extends BaseAdapter {
 				} else {
 					System.out.println("---------失去焦点："+selectedPosition);
 					if (mListener != null) {
-						mListener.onLose(selectedPosition);
+						mListener.onLose(position);
 					}
 				}
 			}
@@ -188,6 +190,8 @@ public class ListAdapter extends BaseAdapter {
 			if (!mData.get(position).getQishu().equals("")) {
 				holder.mTitle.setText("[第" + mData.get(position).getQishu()
 						+ "期]" + mData.get(position).getTitle());
+			} else {
+				holder.mTitle.setText(mData.get(position).getTitle());
 			}
 		} else {
 			holder.mTitle.setText(mData.get(position).getTitle());
@@ -308,18 +312,19 @@ public class ListAdapter extends BaseAdapter {
 			}
 		});
 
+		final TextView mChoose = holder.mChoose;
 		holder.layout_choose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mListener != null) {
 
 					if (mData.get(position).getIsDel().equals("0")) {
-						holder.mChoose
+						mChoose
 								.setBackgroundResource(R.drawable.recharge_choose);
 						mData.get(position).setIsDel("1");
 						mListener.onDel(position, "1");
 					} else {
-						holder.mChoose
+						mChoose
 								.setBackgroundResource(R.drawable.recharge_no_choose);
 						mData.get(position).setIsDel("0");
 						mListener.onDel(position, "0");
@@ -361,6 +366,7 @@ public class ListAdapter extends BaseAdapter {
 		LinearLayout layout_choose, layout_bottom;
 		TextView btn_up, btn_down, hint_10yuan;
 		EditText mNum;
+		TextWatcher watcher;
 		TextView tv_tishi_baowei, list_item_baowei;
 	}
 
