@@ -27,6 +27,7 @@ public class PKShopDetailsAdapter extends BaseAdapter {
     private Map<Integer, ShopViewHolder> mHolder = new HashMap<Integer, ShopViewHolder>();
     private List<JoinBean> mData;
     private List<FocusAdBean> focusData;
+    private List<PKRecodeBean> recodeData;
     private OnPkShopDetailsListener mListener;
     private Context mContext;
     private int sp_type = 0;
@@ -84,6 +85,9 @@ public class PKShopDetailsAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.view_pk_recode, null);
                 m_holder = new PKRecodeHolder(convertView, mListener);
                 mHolder.put(position, m_holder);
+                if (recodeData != null) {
+                    ((PKRecodeHolder) m_holder).updatePKRecodeData(recodeData);
+                }
             } else {
                 m_holder = mHolder.get(position);
             }
@@ -93,6 +97,7 @@ public class PKShopDetailsAdapter extends BaseAdapter {
 
 
     public void updateFocusAds(List<FocusAdBean> focusData) {
+        this.focusData = focusData;
         if (mHolder.containsKey(0)) {
             PKShopImgViewHolder holder = (PKShopImgViewHolder) mHolder.get(0);
             holder.updateData(focusData);
@@ -108,6 +113,7 @@ public class PKShopDetailsAdapter extends BaseAdapter {
     }
 
     public void updatePKRecode(List<PKRecodeBean> data) {
+        recodeData = data;
         if (mHolder.containsKey(2)) {
             PKRecodeHolder holder = (PKRecodeHolder) mHolder.get(2);
             holder.updatePKRecodeData(data);
