@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvirix.hdb.app.MyFunction.PKOrderActivity;
 import com.valvirix.hdb.app.activity.InnerWebActivity;
 import com.valvirix.hdb.app.activity.LoginActivity;
 import com.valvirix.hdb.app.activity.bask.BaskListActivity;
+import com.valvirix.hdb.app.activity.newest.TimeTextView;
 import com.valvirix.hdb.app.activity.order.OrderActivity;
 import com.valvirix.hdb.app.activity.shop.PKCountActivity;
 import com.valvirix.hdb.app.activity.shop.PKShopDetailsActivity;
 import com.valvirix.hdb.app.activity.shop.ShopDetailsActivity;
 import com.valvirix.hdb.app.activity.user.UserCenterActivity;
+import com.valvirix.hdb.app.adapter.PKRecodeAdapter;
+import com.valvirix.hdb.app.adapter.PKShopDetailsAdapter;
+import com.valvirix.hdb.app.bean.PKRecodeBean;
 import com.valvirix.hdb.app.widget.scrollimgiew.ScrollImgActivity;
 import com.valvirix.hdb.server.Shop;
 import com.valvirix.hdb.server.ShopServer;
@@ -159,5 +166,42 @@ public class GoodsTest extends ShopTestBase {
         ViewGroup roll = (ViewGroup) ((ViewGroup) view(R.id.layout_shop_img)).getChildAt(0);
         click(roll.getChildAt(0));
         assertEquals(InnerWebActivity.class, front().getClass());
+    }
+
+    @Test
+    public void pkRecordRowsReusedForOtherRecordsShowOnlyThoseRecords() {
+        Shop shop = ShopServer.shop();
+        Shop.User me = login(), other = shop.newUser("13900000001", "123456");
+        shop.waittime = 600;
+        Shop.Period first = shop.current("9");
+        shop.buy(other, first, 10, "red", "127.0.0.1", "");
+        shop.buy(me, first, 10, "blue", "127.0.0.1", "");
+        shop.offset += 60000;
+        Shop.Period second = shop.current("9");
+        shop.buy(me, second, 10, "red", "127.0.0.1", "");
+        shop.buy(other, second, 10, "blue", "127.0.0.1", "");
+        launch();
+        click(view(R.id.main_tab_pk));
+        tap("小米蓝牙耳机");
+        assertEquals(PKShopDetailsActivity.class, front().getClass());
+        ListView outer = (ListView) view(R.id.xlistview);
+        ((PKShopDetailsAdapter) ((HeaderViewListAdapter) outer.getAdapter()).getWrappedAdapter()).updatePKShopPic();
+        settle();
+        assertEquals(1, ((ViewGroup) ((ViewGroup) view(R.id.layout_shop_img)).getChildAt(0)).getChildCount());
+        outer.setSelection(3);
+        settle();
+        ListView records = (ListView) view(R.id.pk_recode);
+        PKRecodeAdapter adapter = (PKRecodeAdapter) records.getAdapter();
+        assertEquals(3, adapter.getCount());
+        // the open period (no duel yet) in the row of the second period's duel
+        View row = adapter.getView(0, records.getChildAt(1), records);
+        assertEquals("", ((TextView) row.findViewById(R.id.red_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.blue_name)).getText().toString());
+        // the second period's countdown in the row of the first's
+        row = adapter.getView(1, records.getChildAt(2), records);
+        TimeTextView time = (TimeTextView) row.findViewById(R.id.recode_title);
+        time.run();
+        int wait = Integer.parseInt(((PKRecodeBean) adapter.getItem(1)).getWaittime());
+        assertEquals(String.format("%02d:%02d:09", wait / 60, wait % 60), time.getText().toString());
     }
 }

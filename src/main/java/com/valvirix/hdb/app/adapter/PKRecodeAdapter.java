@@ -107,7 +107,8 @@ public class PKRecodeAdapter extends BaseAdapter{
 				if (waitTime <= 0) {
 					holder.recode_title.setRun(false);
 				}else {
-					if (!holder.recode_title.isRun()) {
+					if (!holder.recode_title.isRun() || holder.recode_title.getTag() != bean) {
+						holder.recode_title.setTag(bean);
 						holder.recode_title.setRun(false);
 						holder.recode_title.run();
 						long[] SpecialFrom = {mMin,mSecond,10};
@@ -144,13 +145,15 @@ public class PKRecodeAdapter extends BaseAdapter{
          		holder.red_win.setVisibility(View.GONE);
  			}
  			
+ 			final String redId = redUid;
+ 			final String blueId = blueUid;
  			holder.red_avater.setOnClickListener(new View.OnClickListener() {
 
 
  				@Override
  				public void onClick(View v) {
  					if (mListener != null) {
- 						mListener.onPerson(itemPosition, bean.getMemeber().get(0).getUid());
+ 						mListener.onPerson(itemPosition, redId);
  					}
  					
  				}
@@ -161,10 +164,22 @@ public class PKRecodeAdapter extends BaseAdapter{
  				@Override
  				public void onClick(View v) {
  					if (mListener != null) {
- 						mListener.onPerson(itemPosition, bean.getMemeber().get(1).getUid());
+ 						mListener.onPerson(itemPosition, blueId);
  					}
  				}
  			});
+		}else {
+			holder.recode_title.setRun(false);
+			holder.recode_title.setVisibility(View.GONE);
+			holder.tv_left_content.setText("");
+			ImageLoader.getInstance().displayImage(null, holder.red_avater, options);
+			ImageLoader.getInstance().displayImage(null, holder.blue_avater, options);
+			holder.red_name.setText("");
+			holder.blue_name.setText("");
+			holder.red_win.setVisibility(View.GONE);
+			holder.blue_win.setVisibility(View.GONE);
+			holder.red_avater.setOnClickListener(null);
+			holder.blue_avater.setOnClickListener(null);
 		}
  		return convertView;
  	}
