@@ -51,7 +51,8 @@ public class NewListAdapter extends ItemAdapter<NewBean> {
             int waitTime = Integer.parseInt(bean.getWaittime());
             if (waitTime <= 0) {
                 holder.time.setRun(false);
-            } else if (!holder.time.isRun()) {
+            } else if (!holder.time.isRun() || holder.time.getTag() != bean) {
+                holder.time.setTag(bean);
                 holder.time.setRun(false);
                 holder.time.run();
                 long[] SpecialFrom = {waitTime / 60, waitTime % 60, 10};
