@@ -96,6 +96,7 @@ public class HomeNewShopViewHolder extends HomeViewHolder {
 			img_mark[i].setVisibility(View.GONE);
 			if (mNewData.get(i).getXiangou() != null
 					&& !mNewData.get(i).getXiangou().equals("0")) {
+				img_mark[i].setVisibility(View.VISIBLE);
 				img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
 			}
 			tv_title[i].setText(mNewData.get(i).getTitle());

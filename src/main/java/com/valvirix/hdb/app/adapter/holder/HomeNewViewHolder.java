@@ -90,6 +90,7 @@ public class HomeNewViewHolder extends HomeViewHolder {
 			ImageLoader.getInstance().displayImage(path, img_img[i], options);
 			img_mark[i].setVisibility(View.GONE);
 			if (!mNewShopData.get(i).getXiangou().equals("0")) {
+				img_mark[i].setVisibility(View.VISIBLE);
 				img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
 			}
 			tv_title[i].setText(mNewShopData.get(i).getTitle());
