@@ -1,9 +1,17 @@
 package com.valvirix.hdb.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,11 +21,18 @@ import com.valvirix.hdb.app.activity.SlideActivity;
 import com.valvirix.hdb.app.activity.home.ClassifyListActivity;
 import com.valvirix.hdb.app.activity.home.QuestionActivity;
 import com.valvirix.hdb.app.activity.home.SearchResultListActivity;
+import com.valvirix.hdb.app.activity.newest.TimeTextView;
+import com.valvirix.hdb.app.activity.newest.adapter.NewListAdapter;
 import com.valvirix.hdb.app.activity.shop.ShopDetailsActivity;
 import com.valvirix.hdb.app.activity.user.MyRedPacketActivity;
 import com.valvirix.hdb.app.fragment.NewFragment;
+import com.valvirix.hdb.app.widget.xlistview.XListView;
 import com.valvirix.hdb.server.Shop;
 import com.valvirix.hdb.server.ShopServer;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -154,5 +169,104 @@ public class HomeTest extends ShopTestBase {
         tap("分类");
         tap("会员专区");
         assertTrue(front() instanceof LoginActivity);
+    }
+
+    /** The mark of the item with that title in one of the home tab's new-product rows. */
+    private int markOf(int row, String title) {
+        ViewGroup items = (ViewGroup) view(row);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.home_newShop_item_title)).getText().toString().equals(title)) {
+                return item.findViewById(R.id.home_newShop_item_mark).getVisibility();
+            }
+        }
+        throw new AssertionError(title + " not in the row");
+    }
+
+    @Test
+    public void homeNewRowsMarkLimitedProducts() {
+        Shop shop = ShopServer.shop();
+        shop.buy(shop.user("10000"), shop.current("7"), 20, null, "", "");
+        shop.buy(shop.user("10000"), shop.current("2"), 10, null, "", "");
+        launch();
+        scrollHome(5);
+        assertEquals(View.VISIBLE, markOf(R.id.layout_newShop_list, "Apple AirPods 第三代"));
+        assertEquals(View.GONE, markOf(R.id.layout_newShop_list, "小米移动电源 10000mAh"));
+        assertEquals(View.VISIBLE, markOf(R.id.layout_newShop_recommend_list, "Apple AirPods 第三代"));
+        assertEquals(View.GONE, markOf(R.id.layout_newShop_recommend_list, "100元话费充值卡"));
+    }
+
+    private NewListAdapter newest() {
+        return (NewListAdapter) ((HeaderViewListAdapter) ((ListView) view(R.id.xlistview)).getAdapter()).getWrappedAdapter();
+    }
+
+    private View newestRow(String title) {
+        ListView list = (ListView) view(R.id.xlistview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.new_item_title);
+            if (t != null && t.getText().toString().contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title + " not shown");
+    }
+
+    @Test
+    public void aNewestRowReusedForAnotherCountdownCountsItsOwnWait() {
+        Shop shop = ShopServer.shop();
+        shop.waittime = 600;
+        shop.buy(shop.user("10000"), shop.current("2"), 10, null, "", "");
+        shop.offset += 60000;
+        shop.buy(shop.user("10000"), shop.current("5"), 12, null, "", "");
+        launch();
+        click(view(R.id.main_tab_new));
+        NewListAdapter adapter = newest();
+        assertTrue(adapter.getItem(1).getTitle().startsWith("100元话费"));
+        View row = adapter.getView(1, newestRow("小米移动电源"), (ListView) view(R.id.xlistview));
+        TimeTextView time = (TimeTextView) row.findViewById(R.id.new_item_time);
+        time.run();
+        int wait = Integer.parseInt(adapter.getItem(1).getWaittime());
+        assertEquals(String.format("%02d:%02d:09", wait / 60, wait % 60), time.getText().toString());
+    }
+
+    /** Scrolls to the end of the list and stops there, which loads the next page. */
+    private void scrollToEnd(XListView list) {
+        list.setSelection(list.getCount() - 2);
+        settle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    @Test
+    public void theNewestTabStartsACategoryAtItsFirstPageAndReloadsEachPeriodOnce() {
+        Shop shop = ShopServer.shop();
+        for (int i = 0; i < 11; i++) shop.buy(shop.user("10000"), shop.current("2"), 10, null, "", "");
+        launch();
+        click(view(R.id.main_tab_new));
+        XListView list = (XListView) view(R.id.xlistview);
+        scrollToEnd(list);
+        assertEquals(11, newest().getCount());
+        tap("手机数码");
+        assertEquals(10, newest().getCount());
+        scrollToEnd(list);
+        assertEquals(11, newest().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        settle();
+        Set<String> ids = new HashSet<String>();
+        for (int i = 0; i < newest().getCount(); i++) ids.add(newest().getItem(i).getId());
+        assertEquals(newest().getCount(), ids.size());
+    }
+
+    @Test
+    public void aCategoryPickedOnThePkNewestListsPkDraws() {
+        Shop shop = ShopServer.shop();
+        Shop.Period pk = shop.current("9");
+        shop.buy(shop.newUser("13900000001", "123456"), pk, 10, "red", "", "");
+        shop.buy(shop.user("10000"), pk, 10, "blue", "", "");
+        shop.buy(shop.user("10000"), shop.current("2"), 10, null, "", "");
+        launch();
+        click(view(R.id.main_tab_new));
+        tap("PK揭晓");
+        tap("手机数码");
+        assertShows("(第1期)小米蓝牙耳机");
+        assertFalse(texts().contains("小米移动电源"));
     }
 }

@@ -87,6 +87,8 @@ public class NewFragment extends BaseFragment{
 		@Override
 		public void run() {
 			isRunRun=true;
+			state=1;
+			pgnm=1;
 			if(isPK){
 				loadPKData();				
 			}else{
@@ -172,7 +174,12 @@ public class NewFragment extends BaseFragment{
 				closeAllView(cateView);
 				mData.clear();         //最新揭晓
 				mAdapter.notifyDataSetChanged();
-				loadData();
+				pgnm=1;
+				if(isPK){
+					loadPKData();
+				}else{
+					loadData();
+				}
 			}
 		});
 		mData=new ArrayList<NewBean>();
@@ -329,6 +336,9 @@ public class NewFragment extends BaseFragment{
 					@Override
 					public void onFail(int errorNO, String strMsg) {
 						super.onFail(errorNO, strMsg);
+						if(state==2){
+							pgnm--;
+						}
 						onComplete(xlistview,state);
 						if(!(mData != null && mData.size() > 0)){
 							AnimationUtil.toggleEmptyView(
@@ -408,6 +418,9 @@ public class NewFragment extends BaseFragment{
 					@Override
 					public void onFail(int errorNO, String strMsg) {
 						super.onFail(errorNO, strMsg);
+						if(state==2){
+							pgnm--;
+						}
 						onComplete(xlistview,state);
 						if(!(mData != null && mData.size() > 0)){
 							AnimationUtil.toggleEmptyView(
