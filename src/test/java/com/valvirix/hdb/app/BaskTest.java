@@ -3,14 +3,22 @@ package com.valvirix.hdb.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
 import com.valvirix.hdb.app.MyFunction.YKWebActivity;
+import com.valvirix.hdb.app.activity.bask.adapter.BaskListAdapter;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.widget.scrollimgiew.ScrollImgActivity;
 import com.valvirix.hdb.server.BaskApi;
@@ -168,5 +176,27 @@ public class BaskTest extends ShopTestBase {
         type(R.id.add_wish_content, "希望上架");
         tap("提交");
         assertShows("Switch 游戏机");
+    }
+
+    @Test
+    public void aBaskRowReusedForAPostWithoutPicturesShowsNoPicture() {
+        post("2", "充电宝到手");
+        Shop shop = ShopServer.shop();
+        BaskApi.add(shop, shop.user("10000"), win("5"), "话费到账", "很快", Collections.<String>emptyList());
+        launch();
+        tap("晒单");
+        ListView list = (ListView) view(R.id.xlistview);
+        BaskListAdapter adapter = (BaskListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int plain = adapter.getItem(0).getSd_photolist().isEmpty() ? 0 : 1;
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.bask_item_title);
+            if (title != null && title.getText().toString().equals("充电宝到手")) row = list.getChildAt(i);
+        }
+        ImageView photo = (ImageView) row.findViewById(R.id.bask_item_photo);
+        assertNotNull(photo.getDrawable());
+        adapter.getView(plain, row, list);
+        settle();
+        assertNull(photo.getDrawable());
     }
 }

@@ -63,6 +63,8 @@ public class BaskListAdapter extends ItemAdapter<BaskListBean> {
         holder.content.setText(bean.getSd_content());
         if (bean.getSd_photolist() != null && bean.getSd_photolist().size() > 0) {
             ImageLoader.getInstance().displayImage(bean.getSd_photolist().get(0), holder.photo, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.photo, options);
         }
         holder.zan.setText(("1".equals(bean.getSd_type()) ? "已赞(" : "赞(") + bean.getZan_number() + ")");
         if (bean.isParise()) {
