@@ -105,7 +105,7 @@ public class BaskFragment extends BaseFragment implements
 			@Override
 			public void toPay(int i, String team) {
 				MyApp.getInstance();
-				if(MyApp.uid!=null||"".equals(MyApp.uid)){
+				if(MyApp.uid!=null&&!"".equals(MyApp.uid)){
 					Gson gson = new Gson();
 					PKShopBean pkshop = mData.get(i);
 					for (int j = 0; j < pkshop.getUser().size(); j++) {
@@ -358,6 +358,9 @@ public class BaskFragment extends BaseFragment implements
 							adapter.setList(mData);
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
+							adapter.setList(mData);
+							adapter.notifyDataSetChanged();
 						}
 						finally{
 							mLoadingDlg.dismiss();
@@ -369,6 +372,7 @@ public class BaskFragment extends BaseFragment implements
 					@Override
 					public void onFail(int code, String msg) {
 						super.onFail(code, msg);
+						pgnm--;
 					}
 				});
 
