@@ -832,6 +832,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFail(int code, String message) {
                 super.onFail(code, message);
+                if (state == 2) {
+                    pgnm--;
+                }
                 HomeFragment.this.onComplete(xlistview, state);
             }
         });
