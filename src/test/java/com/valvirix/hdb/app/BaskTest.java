@@ -3,6 +3,8 @@ package com.valvirix.hdb.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +12,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvirix.hdb.app.MyFunction.ActionWebActivity;
 import com.valvirix.hdb.app.MyFunction.YKWebActivity;
+import com.valvirix.hdb.app.activity.bask.adapter.BaskListAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WishBean;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.widget.scrollimgiew.ScrollImgActivity;
@@ -274,5 +281,27 @@ public class BaskTest extends ShopTestBase {
         scrollDown(list);
         assertShows("活动12");
         assertShows("没有更多了");
+    }
+
+    @Test
+    public void aBaskRowReusedForAPostWithoutPicturesShowsNoPicture() {
+        post("2", "充电宝到手");
+        Shop shop = ShopServer.shop();
+        BaskApi.add(shop, shop.user("10000"), win("5"), "话费到账", "很快", Collections.<String>emptyList());
+        launch();
+        tap("晒单");
+        ListView list = (ListView) view(R.id.xlistview);
+        BaskListAdapter adapter = (BaskListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int plain = adapter.getItem(0).getSd_photolist().isEmpty() ? 0 : 1;
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.bask_item_title);
+            if (title != null && title.getText().toString().equals("充电宝到手")) row = list.getChildAt(i);
+        }
+        ImageView photo = (ImageView) row.findViewById(R.id.bask_item_photo);
+        assertNotNull(photo.getDrawable());
+        adapter.getView(plain, row, list);
+        settle();
+        assertNull(photo.getDrawable());
     }
 }
