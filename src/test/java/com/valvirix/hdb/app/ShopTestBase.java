@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Drives the app as a user would: the launcher first, then each screen the app starts,
@@ -112,7 +113,7 @@ public abstract class ShopTestBase {
         }
     }
 
-    /** The app's HTTP client runs its requests here, so the tests know when none is in hand. */
+    /** The app's HTTP client runs its requests here, and its AsyncTasks their background work, so the tests know when none is in hand. */
     private static class Requests extends ThreadPoolExecutor {
         private final AtomicInteger out = new AtomicInteger();
 
@@ -142,6 +143,7 @@ public abstract class ShopTestBase {
             client.setAccessible(true);
             requests = new Requests();
             ((AsyncHttpClient) client.get(null)).setThreadPool(requests);
+            ShadowPausedAsyncTask.overrideExecutor(requests);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
