@@ -64,6 +64,7 @@ public class AccountTest extends ShopTestBase {
         tap("立即登录");
         assertShows("夺宝达人");
         assertEquals(ShopServer.shop().user("10000").code, SharedPreferencesUtil.read(front(), "CODE"));
+        assertTrue(ShopServer.log().contains("TLS user/userLogin"));
     }
 
     @Test
@@ -94,10 +95,15 @@ public class AccountTest extends ShopTestBase {
         for (int i = 0; i < 50 && !(front() instanceof RegActivity); i++) {
             settle(); // Geetest and the SMS answer on the captcha's own thread
         }
+        Activity reg = front();
         type(R.id.EditText_acode, ShopServer.lastSms("13900000001"));
         tap("完成注册");
         assertShows("139****0001");
         assertEquals("abcdef", ShopServer.shop().userByMobile("13900000001").password);
+        assertTrue(ShopServer.log().containsAll(Arrays.asList("TLS user/sendCode629", "TLS user/addUser629", "TLS user/userLogin")));
+        String countdown = ((TextView) reg.findViewById(R.id.Btn_acode)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(countdown, ((TextView) reg.findViewById(R.id.Btn_acode)).getText().toString());
     }
 
     @Test
@@ -111,9 +117,13 @@ public class AccountTest extends ShopTestBase {
         type(R.id.EditText_acode, ShopServer.lastSms("13800000000"));
         tap("下一步");
         type(R.id.EditText_pwd, "newpass1");
+        int toasts = ShadowToast.shownToastCount();
         tap("完成");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class, front().getClass());
         assertEquals("newpass1", ShopServer.shop().user("10000").password);
+        assertTrue(ShopServer.log().contains("TLS user/editpass"));
     }
 
     @Test
@@ -261,50 +271,5 @@ public class AccountTest extends ShopTestBase {
         tap("保存");
         assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(ShopServer.shop().sites.isEmpty());
-    }
-
-    @Test
-    public void aPasswordResetSaysSoOnceAndThePasswordsGoOverTls() {
-        launch();
-        tap("我的");
-        tap("登录/注册");
-        tap("忘记密码？");
-        type(R.id.EditText_phone, "13800000000");
-        tap("下一步");
-        type(R.id.EditText_acode, ShopServer.lastSms("13800000000"));
-        tap("下一步");
-        type(R.id.EditText_pwd, "newpass1");
-        int toasts = ShadowToast.shownToastCount();
-        tap("完成");
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
-        type(R.id.login_name, "13800000000");
-        type(R.id.login_password, "newpass1");
-        tap("立即登录");
-        assertShows("夺宝达人");
-        assertTrue(ShopServer.log().contains("TLS user/editpass"));
-        assertTrue(ShopServer.log().contains("TLS user/userLogin"));
-    }
-
-    @Test
-    public void registrationSendsThePasswordOverTlsAndItsCountdownEndsWithTheScreen() {
-        launch();
-        tap("我的");
-        tap("登录/注册");
-        tap("快速注册");
-        type(R.id.EditText_phone, "13900000002");
-        type(R.id.EditText_password, "abcdef");
-        tap("下一步");
-        for (int i = 0; i < 50 && !(front() instanceof RegActivity); i++) {
-            settle(); // Geetest and the SMS answer on the captcha's own thread
-        }
-        Activity reg = front();
-        type(R.id.EditText_acode, ShopServer.lastSms("13900000002"));
-        tap("完成注册");
-        assertShows("139****0002");
-        assertTrue(ShopServer.log().containsAll(Arrays.asList("TLS user/sendCode629", "TLS user/addUser629", "TLS user/userLogin")));
-        String countdown = ((TextView) reg.findViewById(R.id.Btn_acode)).getText().toString();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(countdown, ((TextView) reg.findViewById(R.id.Btn_acode)).getText().toString());
     }
 }
