@@ -57,9 +57,8 @@ public class MoneyTest extends ShopTestBase {
         assertShows("余额:150");
     }
 
-    @Test
-    public void theRecordsShowAFailedWeChatRechargeAndALaterPaidOne() throws InterruptedException {
-        login();
+    /** From the launcher, a WeChat recharge (unpaid), ending on the records screen once its first page is in. */
+    private void rechargeByWeChat() throws InterruptedException {
         launch();
         tap("我的");
         tap("充值");
@@ -69,6 +68,12 @@ public class MoneyTest extends ShopTestBase {
         assertEquals(RechargeRecordActivity.class, front().getClass());
         Thread.sleep(1500);  // the records screen holds its first request back a second
         settle();
+    }
+
+    @Test
+    public void theRecordsShowAFailedWeChatRechargeAndALaterPaidOne() throws InterruptedException {
+        login();
+        rechargeByWeChat();
         assertShows("充值20元");
         assertShows("微信支付");
         assertShows("未到账");
@@ -92,14 +97,7 @@ public class MoneyTest extends ShopTestBase {
         for (int i = 0; i < 11; i++) {
             post("home/addmoney", "yhid=10000&code=" + MyApp.code + "&money=20&zhifu=alipay");
         }
-        launch();
-        tap("我的");
-        tap("充值");
-        tap("微信支付");
-        tap("立即充值");
-        tap("确定");
-        Thread.sleep(1500);  // the records screen holds its first request back a second
-        settle();
+        rechargeByWeChat();
         ListView list = (ListView) view(R.id.xlistview);
         list.setSelection(list.getCount() - 2);
         settle();
