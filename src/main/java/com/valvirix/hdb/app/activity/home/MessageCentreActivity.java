@@ -88,7 +88,7 @@ public class MessageCentreActivity extends BaseActivity implements
 								intent.putExtra("KEY_URL", infoUrl);
 								startActivity(intent);
 							} else {
-								Toast.makeText(mContext,jsonObject.getString("msg"), 0).show();
+								Toast.makeText(mContext,jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
@@ -114,7 +114,7 @@ public class MessageCentreActivity extends BaseActivity implements
 								intent.putExtra("KEY_URL", infoUrl);
 								startActivity(intent);
 							} else {
-								Toast.makeText(mContext,jsonObject.getString("msg"), 0).show();
+								Toast.makeText(mContext,jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();

@@ -131,7 +131,7 @@ public class BeforeActivity extends BaseActivity {
 								mData.addAll(list);
 								mAdapter.notifyDataSetChanged();
 							} else if (mData.size() == 0) {
-								Toast.makeText(mContext, jo.getString("msg"), 0).show();
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 							if (mData.size() >= jo.getInt("count")) {
 								xlistview.setPullLoadEnable(false);

@@ -96,7 +96,7 @@ public class PKCountActivity extends BaseActivity {
 		count_checkPrize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(mContext, "查询开奖", 0).show();
+				Toast.makeText(mContext, "查询开奖", Toast.LENGTH_SHORT).show();
 				loadOpenPrize();
 			}
 		});
@@ -195,7 +195,7 @@ public class PKCountActivity extends BaseActivity {
 										urlString);
 								startActivity(intent);
 							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0)
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {

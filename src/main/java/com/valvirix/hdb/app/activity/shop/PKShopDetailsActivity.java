@@ -288,7 +288,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 								mFocusAdData.add(AdData);
 								mAdapter.updateFocusAds(mFocusAdData);
 							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0)
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {
@@ -321,7 +321,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 										urlString);
 								startActivity(intent);
 							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0)
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {
@@ -353,7 +353,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 								showShare(temp.getTitle(), temp.getUrl(),
 										temp.getContent(), temp.getImgurl());
 							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0)
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {

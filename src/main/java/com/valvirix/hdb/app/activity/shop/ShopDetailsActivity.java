@@ -253,7 +253,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 								shopData = new Gson().fromJson(jo.getString("data"), PKShopBean.class);
 								showData();
 							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0).show();
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -357,7 +357,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 								showShare(temp.getTitle(), temp.getUrl(),
 										temp.getContent(), temp.getImgurl());
 							} else {
-								Toast.makeText(mContext, jo.getString("msg"), 0).show();
+								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
