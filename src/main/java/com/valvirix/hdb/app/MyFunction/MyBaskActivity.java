@@ -17,6 +17,7 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.bask.adapter.BaskListAdapter;
 import com.valvirix.hdb.app.activity.bask.bean.BaskListBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -238,7 +239,7 @@ public class MyBaskActivity extends BaseActivity {
                     AnimationUtil.toggleEmptyView(findViewById(R.id.contanierNoInternet), false);
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {
                         }.getType();
                         List<BaskListBean> list = new Gson().fromJson(response.getString("data"), typeOfCateBean);
@@ -304,7 +305,7 @@ public class MyBaskActivity extends BaseActivity {
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
 
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         if (mData.get(i).getSd_type().equals("0")) {
                             mData.get(i).setParise(true);
                             mData.get(i).setZan_number(String.valueOf(Integer.parseInt(mData.get(i).getZan_number()) + 1));
@@ -319,7 +320,7 @@ public class MyBaskActivity extends BaseActivity {
                                 }
                             }, 1000);
                         }
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();

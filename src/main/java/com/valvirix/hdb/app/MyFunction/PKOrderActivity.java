@@ -19,6 +19,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.order.bean.OrderBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.manager.ActivityManager;
@@ -306,7 +307,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 						try {
 							JSONObject response = new JSONObject(t);
 							int code = response.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
 								Type typeOfCateBean = new TypeToken<OrderBean>() {
 								}.getType();
@@ -319,7 +320,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 								doCarlist();
 								doReabag();
 								doRefreshPrice();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else {
@@ -399,7 +400,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 						System.out.println("----------------确认支付数据:" + s);
 						try {
 							JSONObject object = new JSONObject(s);
-							if (object.getInt("code") == 200) {
+							if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 								if (!object.getString("data").equals("")) {
 									JSONObject items = object.getJSONObject("data");
 									OrderPayBean bean = new Gson().fromJson(object.getString("data"), OrderPayBean.class);
@@ -427,7 +428,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 									Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 									finish();
 								}
-							} else if (object.getInt("code") == 302) {
+							} else if (object.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.order.bean.OrderResultBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.GridViewDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
@@ -174,14 +175,14 @@ public class PKOrderResultActivity extends BaseActivity {
 						try {
 							JSONObject o = new JSONObject(result);
 							int code = o.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = o.getString("data");
 								Type typeOfCateBean = new TypeToken<List<OrderResultBean>>() {
 								}.getType();
 								mData = new Gson().fromJson(data, typeOfCateBean);
 								Toast.makeText(mContext, status == 1 ? "支付成功 ！" : "支付失败", Toast.LENGTH_SHORT).show();
 								doAction();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else {

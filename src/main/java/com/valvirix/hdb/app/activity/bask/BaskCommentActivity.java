@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -95,7 +96,7 @@ public class BaskCommentActivity extends BaseActivity {
             public void onSuccess(String t) {
                 try {
                     JSONObject response = new JSONObject(t);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         List<Map<String, String>> list = new Gson().fromJson(response.getString("data"), new TypeToken<List<Map<String, String>>>() {
                         }.getType());
                         mData.addAll(list);
@@ -121,10 +122,10 @@ public class BaskCommentActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         et_content.setText("");
                         reload();
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     }
                     Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();

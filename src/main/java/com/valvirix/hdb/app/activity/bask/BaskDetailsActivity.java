@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -68,7 +69,7 @@ public class BaskDetailsActivity extends BaseActivity {
             public void onSuccess(String t) {
                 try {
                     JSONObject response = new JSONObject(t);
-                    if (response.getInt("code") != 200) {
+                    if (response.getInt("code") != AppCode.CODE_SUCCESS) {
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -103,9 +104,9 @@ public class BaskDetailsActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         tv_zan.setText("已赞(" + response.getString("data") + ")");
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.bask.adapter.BaskListAdapter;
 import com.valvirix.hdb.app.activity.bask.bean.BaskListBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -62,11 +63,11 @@ public class BaskListActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(t);
                             int code = response.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 mData.get(i).setSd_type("1");
                                 mData.get(i).setZan_number(response.getString("data"));
                                 mAdapter.updata(mData);
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                             } else {
                                 Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -164,13 +165,13 @@ public class BaskListActivity extends BaseActivity {
         try {
             JSONObject response = new JSONObject(t);
             int code = response.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 List<BaskListBean> list = new Gson().fromJson(response.getString("data"), new TypeToken<List<BaskListBean>>() {
                 }.getType());
                 mData.addAll(list);
                 xlistview.setPullLoadEnable(mData.size() < response.getInt("count"));
                 pgnm++;
-            } else if (code == 302) {
+            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
                 finish();
             } else if (mData.isEmpty()) {

@@ -11,6 +11,7 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.adapter.ClassifyAdapter;
 import com.valvirix.hdb.app.activity.home.bean.ClassifyBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -103,7 +104,7 @@ public class ClassifyActivity extends BaseActivity{
 							List<ClassifyBean> dataYuan = new ArrayList<ClassifyBean>();
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Type typeOfCateBean = new TypeToken<List<ClassifyBean>>() {
 								}.getType();
 								data = new Gson().fromJson(

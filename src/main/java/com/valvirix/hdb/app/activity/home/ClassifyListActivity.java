@@ -13,6 +13,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.adapter.ClassifyListAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -166,7 +167,7 @@ public class ClassifyListActivity extends BaseActivity{
 						try {
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String m_innerDate = jsonObject.getString("data");
 								System.out.println("-----------商品分类数据:"+t);	
 								Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
@@ -188,7 +189,7 @@ public class ClassifyListActivity extends BaseActivity{
 								AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 								pgnm++;
 								mAdapter.updata(mData);
-							}else if(code == 302){
+							}else if(code == AppCode.CODE_AGAIN_LOGIN){
 								loginAgain();
 							}else{
 								//暂时没有商品

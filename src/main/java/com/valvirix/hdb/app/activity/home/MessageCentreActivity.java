@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -81,7 +82,7 @@ public class MessageCentreActivity extends BaseActivity implements
 							System.out.println("活动信息："+t);
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String infoUrl = jsonObject.getString("data");
 								Intent intent = AppIntent.getInnerWebActivity(mContext);
 								intent.putExtra("KEY_TITLE", "夺宝活动");
@@ -107,7 +108,7 @@ public class MessageCentreActivity extends BaseActivity implements
 						try {
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String infoUrl = jsonObject.getString("data");
 								Intent intent = AppIntent.getInnerWebActivity(mContext);
 								intent.putExtra("KEY_TITLE", "系统消息");

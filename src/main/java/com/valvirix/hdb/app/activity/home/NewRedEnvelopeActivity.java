@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -55,13 +56,13 @@ public class NewRedEnvelopeActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					int code = jsonObject.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						// 领取成功，到我的红包弹出新人红包
 						Intent intent = AppIntent.getMyRedPacketActivity(mContext);
 						intent.putExtra("Alert_Dialog", "1");
 						startActivity(intent);
 						finish();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.bean.QuestionBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -108,7 +109,7 @@ public class QuestionActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Type typeOfCateBean = new TypeToken<List<QuestionBean>>() {
 								}.getType();
 								mData = new Gson().fromJson(jsonObject.getString("data"), typeOfCateBean);

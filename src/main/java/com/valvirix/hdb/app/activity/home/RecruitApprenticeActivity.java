@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -118,11 +119,11 @@ public class RecruitApprenticeActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					int code = jsonObject.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						JSONObject data = jsonObject.getJSONObject("data");
 						tv_recruit_code.setText("我的邀请ID：" + data.getString("uid"));
 						tv_recruit_num.setText("已招募徒弟：" + data.getString("num") + "人");
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {
@@ -138,7 +139,7 @@ public class RecruitApprenticeActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject jsonObject = new JSONObject(t);
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						tv_recruit_message.setText(jsonObject.getString("data"));
 					}
 				} catch (JSONException e) {
@@ -159,7 +160,7 @@ public class RecruitApprenticeActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject jsonObject = new JSONObject(t);
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						addItems(jsonObject.getJSONArray("data"));
 						pgnm++;
 					}
@@ -182,7 +183,7 @@ public class RecruitApprenticeActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					xlistview.setPullLoadEnable(false);
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						addItems(jsonObject.getJSONArray("data"));
 					}
 				} catch (JSONException e) {

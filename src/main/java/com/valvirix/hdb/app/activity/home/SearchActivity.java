@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -86,7 +87,7 @@ public class SearchActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject jsonObject = new JSONObject(t);
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONArray data = jsonObject.getJSONArray("data");
 						for (int i = 0; i < data.length(); i++) {
 							mHotData.add(data.getString(i));

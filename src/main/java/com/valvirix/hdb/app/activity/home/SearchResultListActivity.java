@@ -11,6 +11,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.adapter.ClassifyListAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -105,7 +106,7 @@ public class SearchResultListActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject jsonObject = new JSONObject(t);
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						List<HomeShopBean> list = new Gson().fromJson(jsonObject.getString("data"),
 								new TypeToken<List<HomeShopBean>>() {
 								}.getType());

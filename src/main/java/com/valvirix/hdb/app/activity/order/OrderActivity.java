@@ -20,6 +20,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.order.bean.OrderBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.manager.ActivityManager;
@@ -362,7 +363,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						try {
 							response = new JSONObject(t);
 							int code = response.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
 								Type typeOfCateBean = new TypeToken<OrderBean>() {
 								}.getType();
@@ -382,7 +383,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								doCarlist();
 								doReabag();
 								doRefreshPrice();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else {
@@ -477,7 +478,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						System.out.println("----------------确认支付数据:" + s);
 						try {
 							JSONObject object = new JSONObject(s);
-							if (object.getInt("code") == 200) {// 状态码
+							if (object.getInt("code") == AppCode.CODE_SUCCESS) {// 状态码
 								if (!object.getString("data").equals("")) {// data不为空
 
 									JSONObject object2 = object
@@ -542,7 +543,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 											Toast.LENGTH_SHORT).show();
 									finish();
 								}
-							} else if (object.getInt("code") == 302) {
+							} else if (object.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else {

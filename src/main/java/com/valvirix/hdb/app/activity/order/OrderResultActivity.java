@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.order.bean.OrderResultBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.GridViewDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
@@ -92,7 +93,7 @@ public class OrderResultActivity extends BaseActivity {
 						try {
 							JSONObject o = new JSONObject(result);
 							int code = o.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								if (status == 1) {
 									SharedPreferencesUtil.write(mContext, "CAR_LIST", null);
 									SharedPreferencesUtil.writeInt(mContext, "CAR_NUM", 0);
@@ -102,7 +103,7 @@ public class OrderResultActivity extends BaseActivity {
 								}.getType());
 								Toast.makeText(mContext, status == 1 ? "支付成功 ！" : "支付失败", Toast.LENGTH_SHORT).show();
 								doAction();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -124,7 +125,7 @@ public class BeforeActivity extends BaseActivity {
 						super.onSuccess(t);
 						try {
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								List<PKShopBean> list = new Gson().fromJson(jo.getString("data"),
 										new TypeToken<List<PKShopBean>>() {
 										}.getType());

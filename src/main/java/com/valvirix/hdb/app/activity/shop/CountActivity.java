@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.shop.bean.CountBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.net.DefaultAsyncCallbackShare;
@@ -100,7 +101,7 @@ public class CountActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject jo = new JSONObject(s);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								count_open_list.removeAllViews();
 								mData = new Gson().fromJson(jo.getString("data"), CountBean.class);
 								for (CountBean.Q_contentBean item : mData.getQ_content()) {
@@ -136,7 +137,7 @@ public class CountActivity extends BaseActivity {
 						super.onSuccess(t);
 						try {
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								count_tishi.setText(jo.getJSONObject("data").getString("value"));
 							}
 						} catch (JSONException e) {

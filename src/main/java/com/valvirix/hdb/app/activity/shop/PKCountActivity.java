@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.shop.bean.CountBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -127,7 +128,7 @@ public class PKCountActivity extends BaseActivity {
 						JSONObject jo;
 						try {
 							jo = new JSONObject(s);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								mData = null;
 								count_open_list.removeAllViews();
 								String data = jo.getString("data");
@@ -186,7 +187,7 @@ public class PKCountActivity extends BaseActivity {
 					public void onSuccess(String t) {
 						try {
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								String urlString = jo.getString("data");
 								Intent intent = AppIntent
 										.getInnerWebActivity(mContext);
@@ -214,7 +215,7 @@ public class PKCountActivity extends BaseActivity {
 						try {
 							System.out.println("-------提示 t=" + t);
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject jo2 = new JSONObject(jo
 										.getString("data"));
 								count_tishi.setText(jo2.getString("value"));

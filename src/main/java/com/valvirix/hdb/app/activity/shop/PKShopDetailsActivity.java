@@ -23,6 +23,7 @@ import com.valvirix.hdb.app.bean.FocusAdBean;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.PKRecodeBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.shopdetailsdialog.ShopDetailsDialog;
@@ -228,7 +229,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 						JSONObject jo;
 						try {
 							jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 
 								Type type = new TypeToken<List<PKRecodeBean>>() {
 								}.getType();
@@ -276,7 +277,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 						JSONObject jo;
 						try {
 							jo = new JSONObject(t);
-							if (Integer.parseInt(jo.getString("code")) == 200) {
+							if (Integer.parseInt(jo.getString("code")) == AppCode.CODE_SUCCESS) {
 								Type type = new TypeToken<PKShopBean>() {
 								}.getType();
 								shopData = new Gson().fromJson(
@@ -311,7 +312,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 						JSONObject jo;
 						try {
 							jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								String urlString = jo.getString("data");
 								Intent intent = AppIntent
 										.getInnerWebActivity(mContext);
@@ -344,7 +345,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 						JSONObject jo;
 						try {
 							jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = jo.getString("data");
 								Type type = new TypeToken<GeneralizeShareBean>() {
 								}.getType();

@@ -25,6 +25,7 @@ import com.valvirix.hdb.app.activity.user.bean.GeneralizeShareBean;
 import com.valvirix.hdb.app.bean.FocusAdBean;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.shopdetailsdialog.ShopDetailsDialog;
@@ -249,7 +250,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 						super.onSuccess(t);
 						try {
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								shopData = new Gson().fromJson(jo.getString("data"), PKShopBean.class);
 								showData();
 							} else {
@@ -308,7 +309,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 						super.onSuccess(t);
 						try {
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								List<JoinBean> list = new Gson().fromJson(jo.getString("data"),
 										new TypeToken<List<JoinBean>>() {
 										}.getType());
@@ -351,7 +352,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 						super.onSuccess(t);
 						try {
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								GeneralizeShareBean temp = new Gson().fromJson(
 										jo.getString("data"), GeneralizeShareBean.class);
 								showShare(temp.getTitle(), temp.getUrl(),
