@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -172,23 +173,23 @@ public class ActionActivity extends Activity implements
 		beanList.clear();
 		allList.clear();
 		adapter.notifyDataSetChanged();
-		state = 1;
+		state = AppConfig.ON_REFRESH;
 		position = 1;
 		updateData(1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		state = 2;
+		state = AppConfig.ON_LOAD;
 		position = position + 1;
 		getData(position+"");
 	}
 
 	public void onComplete(XListView listview, int state) {
-		if (state == 1) {
+		if (state == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (state == 0) {
+		} else if (state == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else {

@@ -18,6 +18,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.bask.adapter.BaskListAdapter;
 import com.valvirix.hdb.app.activity.bask.bean.BaskListBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -148,7 +149,7 @@ public class MyBaskActivity extends BaseActivity {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
                 pgnm = 1;
@@ -157,7 +158,7 @@ public class MyBaskActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 initDatas();
             }
         });

@@ -12,6 +12,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.bask.adapter.BaskListAdapter;
 import com.valvirix.hdb.app.activity.bask.bean.BaskListBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -131,7 +132,7 @@ public class BaskListActivity extends BaseActivity {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 mData.clear();
                 pgnm = 1;
                 initDatas();
@@ -139,7 +140,7 @@ public class BaskListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 initDatas();
             }
         });

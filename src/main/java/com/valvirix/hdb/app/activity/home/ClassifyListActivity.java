@@ -14,6 +14,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.adapter.ClassifyListAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -67,7 +68,7 @@ public class ClassifyListActivity extends BaseActivity{
 		super.onResume();
 	}
 	private void firstLoad() {
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		//自动下拉刷新
@@ -137,7 +138,7 @@ public class ClassifyListActivity extends BaseActivity{
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				mData.clear();
 				initDatas();
@@ -146,7 +147,7 @@ public class ClassifyListActivity extends BaseActivity{
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -77,13 +78,13 @@ public class RecruitApprenticeActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				changeTab(isRanking);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadRecruitRecord();
 			}
 		});

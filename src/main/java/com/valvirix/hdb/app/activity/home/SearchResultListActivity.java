@@ -12,6 +12,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.adapter.ClassifyListAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -84,7 +85,7 @@ public class SearchResultListActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				mData.clear();
 				initDatas();
@@ -92,7 +93,7 @@ public class SearchResultListActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});

@@ -14,6 +14,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.bean.PKShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -86,7 +87,7 @@ public class BeforeActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				xlistview.setPullLoadEnable(true);
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				mData.clear();
 				mAdapter.notifyDataSetChanged();
@@ -95,7 +96,7 @@ public class BeforeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				pgnm += 1;
 				loadData();
 			}

@@ -24,6 +24,7 @@ import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.PKRecodeBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.shopdetailsdialog.ShopDetailsDialog;
@@ -122,7 +123,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				xlistview.setPullLoadEnable(true);
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				recodeData.clear();
 				mAdapter.updatePKRecode(recodeData);
@@ -132,7 +133,7 @@ public class PKShopDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				pgnm += 1;
 				loadPersonData();
 			}

@@ -26,6 +26,7 @@ import com.valvirix.hdb.app.bean.FocusAdBean;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.shopdetailsdialog.ShopDetailsDialog;
@@ -91,7 +92,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		tv_carNum.setText("清单(" + SharedPreferencesUtil.readInt(mContext, "CAR_NUM", 0) + ")");
-		state = 1;
+		state = AppConfig.ON_REFRESH;
 		pgnm = 1;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
@@ -151,7 +152,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onRefresh() {
 				xlistview.setPullLoadEnable(true);
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				mData.clear();
 				mAdapter.notifyDataSetChanged();
@@ -160,7 +161,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				pgnm += 1;
 				loadRecord();
 			}
