@@ -73,8 +73,8 @@ public class AddTuiGuangActivity extends Activity {
 	}
 
 	public void addVip() {
-		String nickname = ed_id.getText().toString();
-		AsyncHttpClientUtil.getInstance(mContext).loadAddVipID(uid,nickname, new DefaultAsyncCallback(
+		String promoterId = ed_id.getText().toString();
+		AsyncHttpClientUtil.getInstance(mContext).loadAddVipID(uid,promoterId, new DefaultAsyncCallback(
 				mContext) {
 			@Override
 			public void onSuccess(String s) {
@@ -86,8 +86,8 @@ public class AddTuiGuangActivity extends Activity {
 					if (obj.getInt("code")==78) {
 						Toast.makeText(mContext,obj.getString("msg"),Toast.LENGTH_SHORT).show();
 					}
-					JSONObject list = obj.getJSONObject("data");
-					tid = list.getString("tid");
+					JSONObject data = obj.getJSONObject("data");
+					tid = data.getString("tid");
 
 					if (!("").equals(tid)) {
 						SharedPreferencesUtil.write(mContext, "TID", tid);

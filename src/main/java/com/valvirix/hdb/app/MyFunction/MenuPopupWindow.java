@@ -87,8 +87,8 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		String nickname = ed_id.getText().toString();
-		AsyncHttpClientUtil.getInstance(mContext).loadAddVipID(uid,nickname, new DefaultAsyncCallback(
+		String promoterId = ed_id.getText().toString();
+		AsyncHttpClientUtil.getInstance(mContext).loadAddVipID(uid,promoterId, new DefaultAsyncCallback(
 				mContext) {
 			@Override
 			public void onSuccess(String s) {
@@ -97,8 +97,8 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
 				Log.i("lzd", "@@##@@:" + s);
 				try {
 					JSONObject obj = new JSONObject(s);
-					JSONObject list = obj.getJSONObject("data");
-					tid = list.getString("tid");
+					JSONObject data = obj.getJSONObject("data");
+					tid = data.getString("tid");
 
 					if (!("").equals(tid)) {
 						SharedPreferencesUtil.write(mContext, "TID", tid);
