@@ -402,7 +402,7 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 							JSONObject object = new JSONObject(s);
 							if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 								if (!object.getString("data").equals("")) {
-									JSONObject items = object.getJSONObject("data");
+									JSONObject data = object.getJSONObject("data");
 									OrderPayBean bean = new Gson().fromJson(object.getString("data"), OrderPayBean.class);
 									key = bean.getObj().getKey();
 									if (!"".equals(bean.getObj().getTotalPrice())) {
@@ -413,9 +413,9 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 									}
 									if (payID.equals("10")) {
 										System.out.println("------------go微信---------");
-										items.getJSONObject("obj");
+										data.getJSONObject("obj");
 										OrderPayBean.weChatObjBean weChatObjBean = bean.getWeChatObj();
-										weChatObjBean.setPackageWeChat(items.getJSONObject("weChatObj").getString("package"));
+										weChatObjBean.setPackageWeChat(data.getJSONObject("weChatObj").getString("package"));
 										WXPayUtil.getInstance().pay(mContext, weChatObjBean.getAppid(), weChatObjBean.getPartnerid(),
 												weChatObjBean.getPrepayid(), weChatObjBean.getPackageWeChat(), weChatObjBean.getNoncestr(),
 												weChatObjBean.getTimestamp(), weChatObjBean.getSign());
@@ -468,9 +468,9 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 				if (ac.getErrCode() == 0) {
 					// 统计用户付费行为
 					MobclickAgent.onEvent(mContext, "pay");
-					HashMap<String, String> num = new HashMap<String, String>();
-					num.put("pay", MyApp.uid + "支付了" + pay_count + "元");
-					MobclickAgent.onEventValue(this, "pay_count", num, pay_count);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("pay", MyApp.uid + "支付了" + pay_count + "元");
+					MobclickAgent.onEventValue(this, "pay_count", map, pay_count);
 					mloadingDialog.show();
 					doSomeThing();
 				} else {

@@ -481,7 +481,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							if (object.getInt("code") == AppCode.CODE_SUCCESS) {// 状态码
 								if (!object.getString("data").equals("")) {// data不为空
 
-									JSONObject object2 = object
+									JSONObject data = object
 											.getJSONObject("data");
 									Gson gson = new Gson();
 									OrderPayBean mPayData = gson.fromJson(
@@ -502,11 +502,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 									}
 									if (payID.equals("10")) {
 										System.out.println("------------go微信---------");
-										object2.getJSONObject("obj");
+										data.getJSONObject("obj");
 										OrderPayBean.weChatObjBean weChatObjBean = mPayData
 												.getWeChatObj();
 
-										String packagevalue = object2
+										String packagevalue = data
 												.getJSONObject("weChatObj")
 												.getString("package");
 										weChatObjBean
