@@ -216,9 +216,9 @@ public class PKCountActivity extends BaseActivity {
 							System.out.println("-------提示 t=" + t);
 							JSONObject jo = new JSONObject(t);
 							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
-								JSONObject jo2 = new JSONObject(jo
+								JSONObject data = new JSONObject(jo
 										.getString("data"));
-								count_tishi.setText(jo2.getString("value"));
+								count_tishi.setText(data.getString("value"));
 							}
 						} catch (JSONException e) {
 						}
