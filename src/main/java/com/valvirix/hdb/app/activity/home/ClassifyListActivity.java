@@ -169,12 +169,12 @@ public class ClassifyListActivity extends BaseActivity{
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
-								String m_innerDate = jsonObject.getString("data");
+								String data = jsonObject.getString("data");
 								System.out.println("-----------商品分类数据:"+t);	
 								Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
 								}.getType();
 								List<HomeShopBean> innerBean = new Gson().fromJson(
-										m_innerDate, typeOfCateBean);	
+										data, typeOfCateBean);	
 								mData.addAll(innerBean);
 
 								initNavCar(title+"("+mData.size()+")");
