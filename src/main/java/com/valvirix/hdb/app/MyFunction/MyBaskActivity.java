@@ -201,7 +201,7 @@ public class MyBaskActivity extends BaseActivity {
                 for (int j = 0; j < mData.get(i).getSd_photolist().size(); j++) {
                     ShopImageBean shopImage = new ShopImageBean();
 
-                    shopImage.setImg(((String) mData.get(i).getSd_photolist().get(j)).toString().trim());
+                    shopImage.setImg(mData.get(i).getSd_photolist().get(j).trim());
                     list.add(shopImage);
                 }
                 Intent intent = AppIntent.getScrollImgActivity(mContext);
