@@ -126,8 +126,7 @@ public class ZhiBoDescAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, YKWebActivity.class);
-				String str = map.get("link");
-				intent.putExtra("YK", map.put("link", str));
+				intent.putExtra("YK", map.get("link"));
 				context.startActivity(intent);
 			}
 		});
