@@ -103,7 +103,7 @@ public class PKOrderResultActivity extends BaseActivity {
 	}
 
 	private void doAction() {
-		tv_shopNum.setText(new StringBuilder().append(mData.size()).toString());
+		tv_shopNum.setText(String.valueOf(mData.size()));
 		int n = 0;
 		for (int i = 0; i < mData.size(); i++) {
 			n += Integer.parseInt(mData.get(i).getGonumber());
@@ -151,8 +151,8 @@ public class PKOrderResultActivity extends BaseActivity {
 				priorityList.add(map);
 			}
 		}
-		final GridViewDialog gridDialog = new GridViewDialog(mContext, priorityList, new StringBuilder()
-				.append(code == null ? 0 : code.length).toString());
+		final GridViewDialog gridDialog = new GridViewDialog(mContext, priorityList,
+				String.valueOf(code == null ? 0 : code.length));
 		gridDialog.show();
 		gridDialog.setOnDismissOkClickListener(new View.OnClickListener() {
 			@Override
