@@ -23,7 +23,6 @@ import com.valvirix.hdb.app.widget.xlistview.XListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +106,7 @@ public class BaskListActivity extends BaseActivity {
                 }
                 Intent intent = AppIntent.getScrollImgActivity(mContext);
                 intent.putExtra("KEY_IMG_POS", 0);
-                intent.putExtra("KEY_IMG_ITEMS", (Serializable) list);
+                intent.putExtra("KEY_IMG_ITEMS", list);
                 startActivity(intent);
             }
         });
