@@ -25,6 +25,7 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
 import com.valvirix.hdb.app.adapter.holder.GuideHolder;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -172,7 +173,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			JSONObject json = new JSONObject(response);
 			int code = json.getInt("code");
 			System.out.println("----------登录成功：" + response);
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String obj = json.getString("data");
 				UserBean userBean = new Gson().fromJson(obj, UserBean.class);
 				MyApp.uid = userBean.getUid();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -64,9 +65,9 @@ public class AddressManagerActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(s);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         doAction(json.getJSONArray("data"));
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                         finish();
                     } else {
@@ -123,7 +124,7 @@ public class AddressManagerActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(s);
                     int code = json.getInt("code");
-                    if (code == 302) {
+                    if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                         finish();
                         return;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -59,7 +60,7 @@ public class AddressManagerInfoActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("code") == 200 && json.getJSONArray("data").length() > 0) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS && json.getJSONArray("data").length() > 0) {
                         JSONObject a = json.getJSONArray("data").getJSONObject(0);
                         et_name.setText(a.getString("shouhuoren"));
                         et_phone.setText(a.getString("mobile"));

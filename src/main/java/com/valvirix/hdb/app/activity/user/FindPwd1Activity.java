@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -77,7 +78,7 @@ public class FindPwd1Activity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if(json.getInt("code") == 200){
+					if(json.getInt("code") == AppCode.CODE_SUCCESS){
 						Intent intent = AppIntent.getFindPwd2Activity(mContext);
 						intent.putExtra("PHONE_NUMBER", phone);
 						startActivity(intent);

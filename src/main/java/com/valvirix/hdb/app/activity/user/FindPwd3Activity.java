@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -90,7 +91,7 @@ public class FindPwd3Activity extends BaseActivity {
 				try {
 					System.out.println("33333333+++++"+s);
 					JSONObject json = new JSONObject(s);
-					if(json.getInt("code") == 200){
+					if(json.getInt("code") == AppCode.CODE_SUCCESS){
 						Intent intent = AppIntent.getLoginActivity(mContext);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);

@@ -16,6 +16,7 @@ import com.valvirix.hdb.app.MyFunction.AddTuiGuangActivity;
 import com.valvirix.hdb.app.MyFunction.updateUI;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -199,7 +200,7 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code= json.getInt("code");
-							if(code == 200) {
+							if(code == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<UserBean>() {
 								}.getType();
@@ -211,7 +212,7 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 								
 								ImageLoader.getInstance().displayImage(
 										temp.getImg(), head, options);
-							}else if(code == 302) {
+							}else if(code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							}

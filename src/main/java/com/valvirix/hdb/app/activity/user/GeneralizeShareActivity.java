@@ -19,6 +19,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.GeneralizeShareBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.net.DefaultAsyncCallbackShare;
@@ -77,7 +78,7 @@ public class GeneralizeShareActivity extends BaseActivity {
 						System.out.println("------------推广分享："+s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 								}.getType();
@@ -108,7 +109,7 @@ public class GeneralizeShareActivity extends BaseActivity {
 						System.out.println(">>>>推广分享"+s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								
 								

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -88,7 +89,7 @@ public class IndianaDetailsActivity extends BaseActivity {
     private void doRes(String content) {
         try {
             JSONObject json = new JSONObject(content);
-            if (json.getInt("code") != 200) {
+            if (json.getInt("code") != AppCode.CODE_SUCCESS) {
                 Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -47,7 +48,7 @@ public class IndianaNumberActivity extends BaseActivity {
                 super.onSuccess(content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    if (json.getInt("code") != 200) {
+                    if (json.getInt("code") != AppCode.CODE_SUCCESS) {
                         Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -20,6 +20,7 @@ import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.fragment.IndianaRecordAllFragment;
 import com.valvirix.hdb.app.activity.user.fragment.IndianaRecordHadFragment;
 import com.valvirix.hdb.app.activity.user.fragment.IndianaRecordIngFragment;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -234,7 +235,7 @@ public class IndianaRecordActivity extends BaseActivity {
         try {
             json = new JSONObject(content);
             int code = json.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 String count = json.getJSONObject("data").getString("count");
                 Type type = new TypeToken<IndianaCountBean>() {
                 }.getType();
@@ -242,7 +243,7 @@ public class IndianaRecordActivity extends BaseActivity {
                 all_number.setText("(" + temp.getAll() + ")");
                 ing_number.setText("(" + temp.getJinxing() + ")");
                 had_number.setText("(" + temp.getJiexiao() + ")");
-            } else if (code == 302) {
+            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 MyApp.uid = null;
                 SharedPreferencesUtil.clearUser(mContext);
                 Intent intent = AppIntent.getLoginActivity(mContext);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -68,13 +69,13 @@ public class ModifyNickNameActivity extends BaseActivity {
                 try {
                     json = new JSONObject(content);
                     int code = json.getInt("code");
-                    if(code ==200){
+                    if(code ==AppCode.CODE_SUCCESS){
                         Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         Intent intent = AppIntent.getPersonalInfoActivity(mContext);
                         intent.putExtra("NICKNAME", nickname);
                         setResult(RESULT_OK, intent);
                         finish();
-                    }else if(code ==302){
+                    }else if(code ==AppCode.CODE_AGAIN_LOGIN){
                         loginAgain();
                     }else{
                         Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.CameraAlbumDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
@@ -80,13 +81,13 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
                 try {
                     json = new JSONObject(content);
                    int code=json.getInt("code");
-                   if(code==200){
+                   if(code==AppCode.CODE_SUCCESS){
                 	   Intent intent = AppIntent.getPersonalInfoActivity(mContext);
                        intent.putExtra("PHONE",phonenumber);
                        setResult(RESULT_OK, intent);
                        finish();
                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                   }else if(code==302){
+                   }else if(code==AppCode.CODE_AGAIN_LOGIN){
                        loginAgain();
                    }else{
                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -177,7 +178,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
                 try {
                     json = new JSONObject(content);
                     int code=json.getInt("code");
-                    if(code==200){
+                    if(code==AppCode.CODE_SUCCESS){
                         //启动动画
                         startAcodeAnim();
                         Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -68,13 +69,13 @@ public class MyExchaneActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						JSONArray data = json.getJSONArray("data");
 						for (int i = 0; i < data.length(); i++) {
 							mData.add(line(data.getJSONObject(i)));
 						}
 						mAdapter.notifyDataSetChanged();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					}

@@ -15,6 +15,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.fragment.MyRedPacketEnableFragment;
 import com.valvirix.hdb.app.activity.user.fragment.MyRedPacketHadUsedFragment;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.NewRedPacketDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -224,7 +225,7 @@ public class MyRedPacketActivity extends BaseActivity {
 	            
 	            try {
                     JSONObject json = new JSONObject(s);
-                    if(json.getInt("code")==200)
+                    if(json.getInt("code")==AppCode.CODE_SUCCESS)
                     {
                         json.getJSONObject("data");
                     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.MyScoreBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -113,7 +114,7 @@ public class MyScoreActivity extends BaseActivity {
 						System.out.println("我的积分：" + t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
 								Type typeOfT = new TypeToken<MyScoreBean>() {
 								}.getType();
@@ -163,7 +164,7 @@ public class MyScoreActivity extends BaseActivity {
 						System.out.println("每日签到：" + t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								iv_sign_on
 										.setBackgroundResource(R.drawable.sign_in_selected);
 								OneBtnDialog.show();
@@ -199,7 +200,7 @@ public class MyScoreActivity extends BaseActivity {
 						System.out.println("签到提示：" + t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject json = response
 										.getJSONObject("data");
 								value = json.getString("value");

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.CameraAlbumDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
@@ -139,7 +140,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 json = new JSONObject(response);
                                 int code = json.getInt("code");
-                                if (code==200) {
+                                if (code==AppCode.CODE_SUCCESS) {
                                     JSONObject data = json.getJSONObject("data");
                                     if (data.opt("uid") != null) {
                                         String id = data.getString("uid");
@@ -156,7 +157,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                     if (data.opt("img") != null) {
                                         ImageLoader.getInstance().displayImage(data.getString("img"), riv_user_head, options);
                                     }
-                                } else if (code==302) {
+                                } else if (code==AppCode.CODE_AGAIN_LOGIN) {
                                     loginAgain();
                                     finish();
                                 }
@@ -310,11 +311,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         try {
                             json = new JSONObject(response);
                             int code = json.getInt("code");
-                            if (code==200) {
+                            if (code==AppCode.CODE_SUCCESS) {
                                 img_head = json.getString("data");
                                 ImageLoader.getInstance().displayImage(img_head,
                                         riv_user_head, options);
-                            }else if(code==302){
+                            }else if(code==AppCode.CODE_AGAIN_LOGIN){
                                 loginAgain();
                                 finish();
                             }else{

@@ -11,6 +11,7 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.RechargeRecordAdapter;
 import com.valvirix.hdb.app.activity.user.bean.RechargeRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -98,7 +99,7 @@ public class RechargeRecordActivity extends BaseActivity{
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data=json.getString("data");
 								Type typeOfT=new TypeToken<List<RechargeRecordBean>>(){}.getType();
 								List<RechargeRecordBean> temp=new Gson().fromJson(data,typeOfT);
@@ -119,7 +120,7 @@ public class RechargeRecordActivity extends BaseActivity{
 								AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 								pgnm++;
 								mAdapter.notifyDataSetChanged();
-							}else if (code==302) {
+							}else if (code==AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							}else{

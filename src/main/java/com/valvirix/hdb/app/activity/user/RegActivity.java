@@ -14,6 +14,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -106,7 +107,7 @@ public class RegActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								startAcodeAnim();
 							} else {
 								Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -129,7 +130,7 @@ public class RegActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
 								Login(phone, password);
 							} else {
@@ -188,7 +189,7 @@ public class RegActivity extends BaseActivity {
 			JSONObject json = new JSONObject(s);
 			int code = json.getInt("code");
 			System.out.println("登录成功："+s);
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String obj=json.getString("data");
 				UserBean d=new Gson().fromJson(obj, UserBean.class);
 				MyApp.uid=d.getUid();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyFunction.SPUtils;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -165,7 +166,7 @@ public class RegPhoneActivity extends BaseActivity {
 					Log.i("dev", "注册："+t);
 					JSONObject json = new JSONObject(t);
 					int code = json.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						json.getString("data");
 						Intent i = AppIntent.getRegActivity(mContext);
 						i.putExtra("KEY_PHONE", phone);
@@ -195,7 +196,7 @@ public class RegPhoneActivity extends BaseActivity {
 				try {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						Intent intent = AppIntent.getInnerWebActivity(mContext);
 						intent.putExtra("KEY_TITLE", "服务协议");
 						intent.putExtra("KEY_URL", response.getString("data"));

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -142,7 +143,7 @@ public class ScoreExchangActivity extends BaseActivity {
 				try {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						OneBtnDialog.show();
 						OneBtnDialog.setBtns("确定");
 						OneBtnDialog.setMsg(response.getString("msg"));
@@ -154,7 +155,7 @@ public class ScoreExchangActivity extends BaseActivity {
 								finish();
 							}
 						});
-					}else if(code == 302){
+					}else if(code == AppCode.CODE_AGAIN_LOGIN){
 						loginAgain();
 						finish();
 					}else{
@@ -185,7 +186,7 @@ public class ScoreExchangActivity extends BaseActivity {
 				try {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						JSONObject res = response.getJSONObject("data");
 						value = res.getString("value");
 						score_30.setText(String.valueOf(Integer.valueOf(value) * 3) + "积分");

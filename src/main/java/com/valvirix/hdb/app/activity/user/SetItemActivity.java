@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -96,7 +97,7 @@ public class SetItemActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         mDialog.show();
                         mDialog.setBtns("确定");
                         mDialog.setMsg(json.getString("msg"));

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -96,7 +97,7 @@ public class SubmitBaskActivity extends BaseActivity {
             public void onSuccess(String t) {
                 try {
                     JSONObject response = new JSONObject(t);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         imgPaths.add(response.getString("data"));
                         ImageView img = new ImageView(mContext);
                         ImageLoader.getInstance().displayImage(uri.toString(), img);

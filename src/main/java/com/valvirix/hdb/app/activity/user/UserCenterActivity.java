@@ -10,6 +10,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -113,7 +114,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         JSONObject data = json.getJSONObject("data");
                         name.setText(data.getString("username"));
                         userId.setText("ID：" + data.getString("uid"));
@@ -148,7 +149,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     if (state != 2) {
                         mData.clear();
                     }
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         List<IndianaRecordBean> temp = new Gson().fromJson(json.getString("data"), new TypeToken<List<IndianaRecordBean>>() {
                         }.getType());
                         mData.addAll(temp);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WinningRecordAdapter;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -97,9 +98,9 @@ public class WinningDetailActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         doRes(json.getJSONObject("data"));
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                         finish();
                     } else {
@@ -182,7 +183,7 @@ public class WinningDetailActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(content);
             Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-            if (json.getInt("code") == 200) {
+            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                 initDatas();
             }
         } catch (JSONException e) {

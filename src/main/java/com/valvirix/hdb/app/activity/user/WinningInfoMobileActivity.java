@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -59,7 +60,7 @@ public class WinningInfoMobileActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(content);
                             Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 finish();
                             }
                         } catch (JSONException e) {

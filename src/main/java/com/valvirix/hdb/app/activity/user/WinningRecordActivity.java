@@ -15,6 +15,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WinningRecordAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WinningRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -207,7 +208,7 @@ public class WinningRecordActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
-                    if(code == 200)
+                    if(code == AppCode.CODE_SUCCESS)
                     {
                         JSONObject res = json.getJSONObject("data");
                         String data = res.getString("list");
@@ -228,7 +229,7 @@ public class WinningRecordActivity extends BaseActivity {
 
                         p++;
                         mAdapter.notifyDataSetChanged();
-                    }else if(code == 302){
+                    }else if(code == AppCode.CODE_AGAIN_LOGIN){
                         loginAgain();
                         finish();
                     }else {
@@ -287,7 +288,7 @@ public class WinningRecordActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
-                    if(code == 200)
+                    if(code == AppCode.CODE_SUCCESS)
                     {
                         JSONObject res = json.getJSONObject("data");
                         String data = res.getString("list");
@@ -308,7 +309,7 @@ public class WinningRecordActivity extends BaseActivity {
 
                         p++;
                         mAdapter.notifyDataSetChanged();
-                    }else if(code == 302){
+                    }else if(code == AppCode.CODE_AGAIN_LOGIN){
                         loginAgain();
                         finish();
                     }else {

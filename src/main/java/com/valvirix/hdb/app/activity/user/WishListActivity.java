@@ -10,6 +10,7 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WishListAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WishBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -103,7 +104,7 @@ public class WishListActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(t);
                     int code =response.getInt("code");
-                    if(code== 200){
+                    if(code== AppCode.CODE_SUCCESS){
                         Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
                         List<WishBean> temp =new Gson().fromJson(response.getString("data"),typeOfCateBean);
                         if(!(response.getString("count")==null)&&!response.getString("count").equals("")){

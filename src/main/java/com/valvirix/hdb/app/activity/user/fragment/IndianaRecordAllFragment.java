@@ -13,6 +13,7 @@ import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -255,7 +256,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
             JSONObject json = new JSONObject(res);
             int code = json.getInt("code");
             String data = "";
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录" + res);
                 String data1 = "";
                 data = json.getJSONObject("data").getString("list");
@@ -281,7 +282,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 
                 mAdapter.notifyDataSetChanged();
 
-            } else if (code == 302) {
+            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
             } else {
                 if (mData.size() > 0) {

@@ -13,6 +13,7 @@ import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -152,7 +153,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int reCode = jsonObject.getInt("code");
-            if (reCode == 200) {
+            if (reCode == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录" + json);
                 JSONObject res = jsonObject.getJSONObject("data");
                 String newlist = res.getString("list");
@@ -173,7 +174,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
                 // 数据有刷新
                 mAdapter.notifyDataSetChanged();
-            } else if (reCode == 302) {
+            } else if (reCode == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
             } else {
                 if (mData.size() > 0) {

@@ -14,6 +14,7 @@ import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -155,7 +156,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
         try {
             JSONObject json = new JSONObject(content);
             int code = json.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录"+content);
                 JSONObject res = json.getJSONObject("data");
                 String data = res.getString("list");
@@ -171,7 +172,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
                 mData.addAll(temp);
                 pgnm++;
                 mAdapter.notifyDataSetChanged();
-            }else if (code == 302) {
+            }else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
             }  else {
                 if (mData.size() > 0) {

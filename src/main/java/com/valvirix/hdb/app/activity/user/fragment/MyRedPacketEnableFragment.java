@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.MyRedPacektEnableAdapter;
 import com.valvirix.hdb.app.activity.user.bean.MyRedPacketBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -118,7 +119,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
                 try {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                          String data = json.getString("data");
                         Type type = new TypeToken<List<MyRedPacketBean>>() {
                         }.getType();
@@ -136,7 +137,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
                         }
                         pgnm++;
                         mAdapter.notifyDataSetChanged();
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         if (mData.size() > 0) {

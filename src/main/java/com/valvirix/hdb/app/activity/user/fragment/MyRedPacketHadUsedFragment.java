@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.MyRedPacektEnableAdapter;
 import com.valvirix.hdb.app.activity.user.bean.MyRedPacketBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.fragment.BaseFragment;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -67,12 +68,12 @@ public class MyRedPacketHadUsedFragment extends BaseFragment {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
                     mData.clear();
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         List<MyRedPacketBean> temp = new Gson().fromJson(json.getString("data"),
                                 new TypeToken<List<MyRedPacketBean>>() {
                                 }.getType());
                         mData.addAll(temp);
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         ((TextView) findViewById(R.id.view_empty_txt_1)).setText("还没有已使用的红包哦");
