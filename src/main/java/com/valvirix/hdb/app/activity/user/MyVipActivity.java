@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.VipAdapter;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -124,7 +125,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
 						Toast.makeText(MyVipActivity.this, "网络异常", 0).show();
-						if (state == 2) {
+						if (state == AppConfig.ON_LOAD) {
 							position--;
 						}
 						onComplete(xl_my_vip, state);
@@ -145,24 +146,24 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 		beanList.clear();
 		allList.clear();
 		adapter.notifyDataSetChanged();
-		state = 1;
+		state = AppConfig.ON_REFRESH;
 		position = 1;
 		updateData(1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		state = 2;
+		state = AppConfig.ON_LOAD;
 		position++;
 		getData(yhid, code, position + "");
 
 	}
 
 	public void onComplete(XListView listview, int state) {
-		if (state == 1) {
+		if (state == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (state == 0) {
+		} else if (state == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else {

@@ -16,6 +16,7 @@ import com.valvirix.hdb.app.MyFunction.ZbAdapter;
 import com.valvirix.hdb.app.MyFunction.ZhiboDescActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.bean.ZhiboBean;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -44,7 +45,7 @@ public class MyZbActivity extends Activity {
     List<ZhiboBean> allList;
     private BitmapUtils bitmapUtils;
     ZbAdapter adapter;
-    int state = 0;
+    int state = AppConfig.ON_FIRST_REFRESH;
     int p = 1;
     public static Activity MYZB = null;
 
@@ -90,7 +91,7 @@ public class MyZbActivity extends Activity {
         xlistView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1 ;
+                state = AppConfig.ON_REFRESH ;
                 p = 1;
                 allList.clear();
                 zbList.clear();
@@ -100,7 +101,7 @@ public class MyZbActivity extends Activity {
 
             @Override
             public void onLoadMore() {
-                state  = 2;
+                state  = AppConfig.ON_LOAD;
                 p++ ;
                 initData(p+"");
             }
@@ -192,10 +193,10 @@ public class MyZbActivity extends Activity {
 
     // 刷新数据回调函数
     public void onComplete(XListView listview, int state) {
-        if (state == 1) {
+        if (state == AppConfig.ON_REFRESH) {
             listview.stopRefresh();
             listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-        } else if (state == 0) {
+        } else if (state == AppConfig.ON_FIRST_REFRESH) {
             listview.updateBack();
             listview.setRefreshTime(DateTimeUtil.getCurrentTime());
         } else {

@@ -12,6 +12,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.RechargeRecordAdapter;
 import com.valvirix.hdb.app.activity.user.bean.RechargeRecordBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -54,7 +55,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		super.onResume();
 		xlistview.BottomVisible22(false);
 		xlistview.setPullLoadEnable(true);
-		state=0;
+		state=AppConfig.ON_FIRST_REFRESH;
 		pgnm=1;
 		initDatas();
 	}
@@ -69,14 +70,14 @@ public class RechargeRecordActivity extends BaseActivity{
 			
 			@Override
 			public void onRefresh() {
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				LoadRechargeRecord();
 			}
 			
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				LoadRechargeRecord();
 			}
 		});
@@ -103,7 +104,7 @@ public class RechargeRecordActivity extends BaseActivity{
 								String data=json.getString("data");
 								Type typeOfT=new TypeToken<List<RechargeRecordBean>>(){}.getType();
 								List<RechargeRecordBean> temp=new Gson().fromJson(data,typeOfT);
-								if (state != 2) {
+								if (state != AppConfig.ON_LOAD) {
 									mData.clear();
 								}
 								mData.addAll(temp);
@@ -154,7 +155,7 @@ public class RechargeRecordActivity extends BaseActivity{
 					@Override
 					public void sendStartMessage() {
 						super.sendStartMessage();
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

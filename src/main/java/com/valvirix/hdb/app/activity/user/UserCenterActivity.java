@@ -11,6 +11,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -93,14 +94,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 loadList();
             }
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadList();
             }
         });
@@ -133,7 +134,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         type = v.getId() == R.id.uc_tab_win ? "4" : "1";
         tab_buy.setTextColor(type.equals("1") ? getResources().getColor(R.color.nav_bg_color) : Color.parseColor("#444444"));
         tab_win.setTextColor(type.equals("4") ? getResources().getColor(R.color.nav_bg_color) : Color.parseColor("#444444"));
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         pgnm = 1;
         loadList();
     }
@@ -146,7 +147,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    if (state != 2) {
+                    if (state != AppConfig.ON_LOAD) {
                         mData.clear();
                     }
                     if (json.getInt("code") == AppCode.CODE_SUCCESS) {

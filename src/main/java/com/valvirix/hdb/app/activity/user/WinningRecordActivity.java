@@ -16,6 +16,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WinningRecordAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WinningRecordBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -79,7 +80,7 @@ public class WinningRecordActivity extends BaseActivity {
         firstLoad();
     }
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -156,7 +157,7 @@ public class WinningRecordActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 p = 1;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -169,7 +170,7 @@ public class WinningRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 if(isPK){
                     loadPKData();
                 }else{
@@ -266,7 +267,7 @@ public class WinningRecordActivity extends BaseActivity {
             public void sendStartMessage() {
                 super.sendStartMessage();
                 // short delay on the first load only
-                if (state == 0)
+                if (state == AppConfig.ON_FIRST_REFRESH)
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -346,7 +347,7 @@ public class WinningRecordActivity extends BaseActivity {
             public void sendStartMessage() {
                 super.sendStartMessage();
                 // short delay on the first load only
-                if (state == 0)
+                if (state == AppConfig.ON_FIRST_REFRESH)
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

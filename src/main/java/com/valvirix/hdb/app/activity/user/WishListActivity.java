@@ -11,6 +11,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WishListAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WishBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -80,7 +81,7 @@ public class WishListActivity extends BaseActivity {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
                 pgnm=1;
@@ -89,7 +90,7 @@ public class WishListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 initDatas();
             }
         });

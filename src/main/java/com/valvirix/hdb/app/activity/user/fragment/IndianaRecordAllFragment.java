@@ -14,6 +14,7 @@ import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -67,7 +68,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
     //第一次 page 1load
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -157,7 +158,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
@@ -168,7 +169,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
                 } else {
@@ -204,7 +205,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -237,7 +238,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -273,7 +274,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
                 }.getType();
                 IndianaCountBean bean = new Gson().fromJson(data1, listType1);
 
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
                 mData.addAll(temp);

@@ -14,6 +14,7 @@ import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -66,7 +67,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -103,7 +104,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                     @Override
                     public void sendStartMessage() {
                         super.sendStartMessage();
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -137,7 +138,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                     @Override
                     public void sendStartMessage() {
                         super.sendStartMessage();
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -165,7 +166,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 }.getType();
 
                 // 是刷新，清空
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
                 mData.addAll(appList);
@@ -281,7 +282,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
 
                 if (IndianaRecordActivity.isPK) {
@@ -293,7 +294,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
 
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();

@@ -15,6 +15,7 @@ import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -69,7 +70,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
      */
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -103,7 +104,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -138,7 +139,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -166,7 +167,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
                 List<IndianaRecordBean> temp = new Gson().fromJson(data, type);
                 new TypeToken<IndianaCountBean>() {
                 }.getType();
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
                 mData.addAll(temp);
@@ -274,7 +275,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
@@ -285,7 +286,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
                 } else {

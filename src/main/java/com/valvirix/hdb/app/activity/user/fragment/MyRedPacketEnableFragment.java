@@ -12,6 +12,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.MyRedPacektEnableAdapter;
 import com.valvirix.hdb.app.activity.user.bean.MyRedPacketBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -78,7 +79,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -87,7 +88,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 LoadInfo();
             }
         });
@@ -97,7 +98,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 
 
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
