@@ -26,6 +26,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
 import com.valvirix.hdb.app.adapter.holder.GuideHolder;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 				MyApp.tid = userBean.getTid();
 				GuideHolder.code = userBean.getCode();
 				GuideHolder.yhid = userBean.getUid();
-				SharedPreferencesUtil.write(mContext, "TID", MyApp.tid);
+				SharedPreferencesUtil.write(mContext, AppConfig.TID, MyApp.tid);
 				SharedPreferencesUtil.writeUser(mContext, userBean);
 				Toast.makeText(LoginActivity.this, json.getString("msg"),
 						Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import com.valvirix.hdb.app.MyFunction.updateUI;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -68,7 +69,7 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		MYTID = SharedPreferencesUtil.read(this, "TID");
+		MYTID = SharedPreferencesUtil.read(this, AppConfig.TID);
 		
 		if("0".equals(MYTID)) {
 			tv_tid.setText("点击添加推广人ID");
@@ -263,7 +264,7 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 							} else {
 								String tid = result.getString("tid");
 								if(!"".equals(tid)) {
-									SharedPreferencesUtil.write(mContext, "TID", tid);
+									SharedPreferencesUtil.write(mContext, AppConfig.TID, tid);
 									tv_tid.setText(tid);
 									Toast.makeText(mContext, "推荐人添加成功！",
 											Toast.LENGTH_SHORT).show();
