@@ -169,8 +169,8 @@ public class RegPhoneActivity extends BaseActivity {
 					if(code == AppCode.CODE_SUCCESS){
 						json.getString("data");
 						Intent i = AppIntent.getRegActivity(mContext);
-						i.putExtra("KEY_PHONE", phone);
-						i.putExtra("KEY_PASSWORD", password);
+						i.putExtra(RegActivity.KEY_PHONE, phone);
+						i.putExtra(RegActivity.KEY_PASSWORD, password);
 						startActivity(i);
 						finish();
 					}else if(code == 628){
