@@ -129,16 +129,16 @@ public class GeneralizeShareActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 失败
-				Toast.makeText(mContext, "分享失败", 0).show();
+				Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("0");
 				break;
 			case 1:// 成功
-				Toast.makeText(mContext, "分享成功", 0).show();
+				Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("1");
 				break;
 			case 2:// 取消
 
-				Toast.makeText(mContext, "取消分享", 0).show();
+				Toast.makeText(mContext, "取消分享", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("0");
 				break;
 

@@ -100,7 +100,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 									&& !json.getString("count").equals("")) {
 								count = json.getString("count");
 								Toast.makeText(MyVipActivity.this,
-										"您的推广用户共计：" + count + "人", 0).show();
+										"您的推广用户共计：" + count + "人", Toast.LENGTH_SHORT).show();
 								if (allList.size() < Integer.valueOf(count)) {
 									xl_my_vip.setPullLoadEnable(true);
 								} else {
@@ -124,7 +124,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
-						Toast.makeText(MyVipActivity.this, "网络异常", 0).show();
+						Toast.makeText(MyVipActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 						if (state == AppConfig.ON_LOAD) {
 							position--;
 						}
