@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         tv_phone_number.setOnClickListener(this);
         tv_address.setOnClickListener(this);
         mCameraAlbumDialog = new CameraAlbumDialog(mContext);
-        mCameraAlbumDialog.getWindow().setGravity(17);
+        mCameraAlbumDialog.getWindow().setGravity(Gravity.CENTER);
         mCameraAlbumDialog.setOnCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +216,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadImgFromAlbum() {
         Intent openAlbumIntent = new Intent();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             openAlbumIntent = new Intent(Intent.ACTION_PICK);
@@ -239,7 +240,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             jiantu(mUri);
         } else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) { // 如果是调用相册
             Uri uri = data.getData();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = getContentResolver().query( uri, proj, null, null, null);
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
