@@ -88,8 +88,8 @@ public class MyRedPacketActivity extends BaseActivity {
 		enable_font = (TextView) findViewById(R.id.tv_my_red_packet_enable_font);
 		hadused_font = (TextView) findViewById(R.id.tv_my_red_packet_hadused_font);
 
-		view_line_enable = (View) findViewById(R.id.view_my_red_packet_enable_line);
-		view_hadused_line = (View) findViewById(R.id.view_my_red_packet_hadused_line);
+		view_line_enable = findViewById(R.id.view_my_red_packet_enable_line);
+		view_hadused_line = findViewById(R.id.view_my_red_packet_hadused_line);
 		EnableFragment = new MyRedPacketEnableFragment();
 		HandUsedFragment = new MyRedPacketHadUsedFragment();
 		mFragments.add(EnableFragment);
