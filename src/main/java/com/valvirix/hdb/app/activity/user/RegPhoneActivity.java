@@ -88,8 +88,7 @@ public class RegPhoneActivity extends BaseActivity {
 							if(password.length() < 6){
 								Toast.makeText(mContext, "密码不能小于6位！", Toast.LENGTH_SHORT).show();
 							}else{
-								GtAppDlgTask gtAppDlgTask = new GtAppDlgTask();
-								mGtAppDlgTask = gtAppDlgTask;
+								mGtAppDlgTask = new GtAppDlgTask();
 								mGtAppDlgTask.execute();
 								captcha.setTimeout(5000);
 								captcha.setGeetestListener(new Geetest.GeetestListener() {
