@@ -231,10 +231,10 @@ public class RegPhoneActivity extends BaseActivity {
 						params.put("geetest_challenge",res_json.getString("geetest_challenge"));
 						params.put("geetest_validate",res_json.getString("geetest_validate"));
 						params.put("geetest_seccode",res_json.getString("geetest_seccode"));
-						String result1 = captcha.submitPostData(params, "utf-8");
-						JSONObject json = new JSONObject(result1);
-						String ru = json.getString("msg");
-						if("Yes".equals(ru)){
+						String checkResult = captcha.submitPostData(params, "utf-8");
+						JSONObject json = new JSONObject(checkResult);
+						String msg = json.getString("msg");
+						if("Yes".equals(msg)){
 							Toast.makeText(mContext, "验证成功！", Toast.LENGTH_SHORT).show();
 							String phone = phoneEt.getText().toString();
 							loadAcode(phone,password);
