@@ -191,10 +191,10 @@ public class RegActivity extends BaseActivity {
 			System.out.println("登录成功："+s);
 			if (code == AppCode.CODE_SUCCESS) {
 				String obj=json.getString("data");
-				UserBean d=new Gson().fromJson(obj, UserBean.class);
-				MyApp.uid=d.getUid();
-				MyApp.code=d.getCode();
-				SharedPreferencesUtil.writeUser(mContext,d);
+				UserBean userBean=new Gson().fromJson(obj, UserBean.class);
+				MyApp.uid=userBean.getUid();
+				MyApp.code=userBean.getCode();
+				SharedPreferencesUtil.writeUser(mContext,userBean);
 				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				finish();
 			}else {
