@@ -155,7 +155,7 @@ public class RegActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			acodeBtn.setText(new StringBuilder(String.valueOf(acodeIndex)).append("秒后重发").toString());
+			acodeBtn.setText(acodeIndex + "秒后重发");
 			acodeIndex--;
 			if (acodeIndex > 0) {
 				acodeHandler.sendEmptyMessageDelayed(0, 1000);
