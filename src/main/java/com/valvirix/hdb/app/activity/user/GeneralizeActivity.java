@@ -205,14 +205,14 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<UserBean>() {
 								}.getType();
-								UserBean temp= new Gson().fromJson(data, typeOfT);
-								nickName.setText(temp.getUsername());
-								ID.setText("推广ID:"+temp.getUid());
-								grade.setText(temp.getScore());
-								tv_yue.setText(temp.getMoney());
+								UserBean userBean= new Gson().fromJson(data, typeOfT);
+								nickName.setText(userBean.getUsername());
+								ID.setText("推广ID:"+userBean.getUid());
+								grade.setText(userBean.getScore());
+								tv_yue.setText(userBean.getMoney());
 								
 								ImageLoader.getInstance().displayImage(
-										temp.getImg(), head, options);
+										userBean.getImg(), head, options);
 							}else if(code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();

@@ -82,14 +82,14 @@ public class GeneralizeShareActivity extends BaseActivity {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 								}.getType();
-								GeneralizeShareBean temp = new Gson().fromJson(
+								GeneralizeShareBean shareBean = new Gson().fromJson(
 										data, typeOfT);
-								share_shouyi.setText(temp.getShouyi());
-								content.setText(temp.getContent());
-								contents = temp.getContent();
-								shareURL = temp.getUrl();
-								title = temp.getTitle();
-								imgurl = temp.getImgurl();
+								share_shouyi.setText(shareBean.getShouyi());
+								content.setText(shareBean.getContent());
+								contents = shareBean.getContent();
+								shareURL = shareBean.getUrl();
+								title = shareBean.getTitle();
+								imgurl = shareBean.getImgurl();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

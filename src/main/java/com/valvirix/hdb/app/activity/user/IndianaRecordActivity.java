@@ -239,10 +239,10 @@ public class IndianaRecordActivity extends BaseActivity {
                 String count = json.getJSONObject("data").getString("count");
                 Type type = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean temp = new Gson().fromJson(count, type);
-                all_number.setText("(" + temp.getAll() + ")");
-                ing_number.setText("(" + temp.getJinxing() + ")");
-                had_number.setText("(" + temp.getJiexiao() + ")");
+                IndianaCountBean countBean = new Gson().fromJson(count, type);
+                all_number.setText("(" + countBean.getAll() + ")");
+                ing_number.setText("(" + countBean.getJinxing() + ")");
+                had_number.setText("(" + countBean.getJiexiao() + ")");
             } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 MyApp.uid = null;
                 SharedPreferencesUtil.clearUser(mContext);

@@ -118,24 +118,24 @@ public class MyScoreActivity extends BaseActivity {
 								String data = response.getString("data");
 								Type typeOfT = new TypeToken<MyScoreBean>() {
 								}.getType();
-								MyScoreBean temp = new Gson().fromJson(data,
+								MyScoreBean scoreBean = new Gson().fromJson(data,
 										typeOfT);
 
 								// 我的积分
-								my_score.setText(temp.getIntegral());
+								my_score.setText(scoreBean.getIntegral());
 								// 转换多宝币
-								String[] bili = temp.getProportion().split(":");
+								String[] bili = scoreBean.getProportion().split(":");
 								exchange_bili.setText(" 个夺宝币( " + bili[0] + " : 1 )");
 								exchange_duobaobi.setText(String
-										.valueOf(Integer.parseInt(temp
+										.valueOf(Integer.parseInt(scoreBean
 												.getIntegral())
 												/ Integer.parseInt(bili[0])));
 								// 连续签到
-								tv_my_score_sign_on_days.setText(temp
+								tv_my_score_sign_on_days.setText(scoreBean
 										.getContinuous());
 								// 签到状态
-								status = temp.getStatus();
-								if (temp.getStatus().equals("1")) {
+								status = scoreBean.getStatus();
+								if (scoreBean.getStatus().equals("1")) {
 									iv_sign_on
 											.setBackgroundResource(R.drawable.sign_in_selected);
 								} else {
