@@ -103,11 +103,11 @@ public class RechargeRecordActivity extends BaseActivity{
 							if (code == AppCode.CODE_SUCCESS) {
 								String data=json.getString("data");
 								Type typeOfT=new TypeToken<List<RechargeRecordBean>>(){}.getType();
-								List<RechargeRecordBean> temp=new Gson().fromJson(data,typeOfT);
+								List<RechargeRecordBean> records=new Gson().fromJson(data,typeOfT);
 								if (state != AppConfig.ON_LOAD) {
 									mData.clear();
 								}
-								mData.addAll(temp);
+								mData.addAll(records);
 								if (json.getString("count")==null||json.getString("count").equals("")) {
 								}else {
 									count=json.getString("count");

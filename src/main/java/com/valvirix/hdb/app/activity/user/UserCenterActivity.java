@@ -151,9 +151,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         mData.clear();
                     }
                     if (json.getInt("code") == AppCode.CODE_SUCCESS) {
-                        List<IndianaRecordBean> temp = new Gson().fromJson(json.getString("data"), new TypeToken<List<IndianaRecordBean>>() {
+                        List<IndianaRecordBean> records = new Gson().fromJson(json.getString("data"), new TypeToken<List<IndianaRecordBean>>() {
                         }.getType());
-                        mData.addAll(temp);
+                        mData.addAll(records);
                         pgnm++;
                         xlistview.setPullLoadEnable(mData.size() < json.getInt("count"));
                     } else {

@@ -214,8 +214,8 @@ public class WinningRecordActivity extends BaseActivity {
                         JSONObject res = json.getJSONObject("data");
                         String data = res.getString("list");
                         Type typeOfT = new TypeToken<List<WinningRecordBean>>(){}.getType();
-                        List<WinningRecordBean> temp = new Gson().fromJson(data, typeOfT);
-                        mData.addAll(temp);
+                        List<WinningRecordBean> records = new Gson().fromJson(data, typeOfT);
+                        mData.addAll(records);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 
                         if(res.getString("count")!=null&&!res.getString("count").equals("")){
@@ -294,8 +294,8 @@ public class WinningRecordActivity extends BaseActivity {
                         JSONObject res = json.getJSONObject("data");
                         String data = res.getString("list");
                         Type typeOfT = new TypeToken<List<WinningRecordBean>>(){}.getType();
-                        List<WinningRecordBean> temp = new Gson().fromJson(data, typeOfT);
-                        mData.addAll(temp);
+                        List<WinningRecordBean> records = new Gson().fromJson(data, typeOfT);
+                        mData.addAll(records);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 
                         if(res.getString("count")!=null&&!res.getString("count").equals("")){

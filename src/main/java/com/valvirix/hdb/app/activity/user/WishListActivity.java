@@ -107,10 +107,10 @@ public class WishListActivity extends BaseActivity {
                     int code =response.getInt("code");
                     if(code== AppCode.CODE_SUCCESS){
                         Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
-                        List<WishBean> temp =new Gson().fromJson(response.getString("data"),typeOfCateBean);
+                        List<WishBean> wishes =new Gson().fromJson(response.getString("data"),typeOfCateBean);
                         if(!(response.getString("count")==null)&&!response.getString("count").equals("")){
                             String count = response.getString("count");
-                            if(mData.size()+temp.size()<Integer.parseInt(count)){
+                            if(mData.size()+wishes.size()<Integer.parseInt(count)){
                                 xlistview.setPullLoadEnable(true);
                             }else {
                                 xlistview.BottomVisible(true);
@@ -122,7 +122,7 @@ public class WishListActivity extends BaseActivity {
 
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
                         pgnm++;
-                        mData.addAll(temp);
+                        mData.addAll(wishes);
                         mAdapter.updata(mData);
                     }else {
                         if(mData.size() <= 0){

@@ -266,7 +266,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 
                 listType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> temp = new Gson().fromJson(data, listType);
+                List<IndianaRecordBean> records = new Gson().fromJson(data, listType);
 
                 Type listType1;
 
@@ -277,7 +277,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
                 if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
-                mData.addAll(temp);
+                mData.addAll(records);
 
                 pgnm = pgnm + 1;
 

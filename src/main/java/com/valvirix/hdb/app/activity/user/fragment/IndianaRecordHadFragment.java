@@ -161,7 +161,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 String count = res.getString("count");
                 Type ListyType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> appList = new Gson().fromJson(newlist, ListyType);
+                List<IndianaRecordBean> records = new Gson().fromJson(newlist, ListyType);
                 Type pgType = new TypeToken<IndianaCountBean>() {
                 }.getType();
 
@@ -169,7 +169,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
-                mData.addAll(appList);
+                mData.addAll(records);
 
                 pgnm++;
 

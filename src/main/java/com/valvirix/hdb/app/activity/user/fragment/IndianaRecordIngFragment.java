@@ -164,13 +164,13 @@ public class IndianaRecordIngFragment extends BaseFragment {
                 res.getString("count");
                 Type type = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> temp = new Gson().fromJson(data, type);
+                List<IndianaRecordBean> records = new Gson().fromJson(data, type);
                 new TypeToken<IndianaCountBean>() {
                 }.getType();
                 if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
-                mData.addAll(temp);
+                mData.addAll(records);
                 pgnm++;
                 mAdapter.notifyDataSetChanged();
             }else if (code == AppCode.CODE_AGAIN_LOGIN) {

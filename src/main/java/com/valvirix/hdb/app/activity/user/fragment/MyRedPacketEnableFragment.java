@@ -124,8 +124,8 @@ public class MyRedPacketEnableFragment extends BaseFragment {
                          String data = json.getString("data");
                         Type type = new TypeToken<List<MyRedPacketBean>>() {
                         }.getType();
-                        List<MyRedPacketBean> temp = new Gson().fromJson(data, type);
-                        mData.addAll(temp);
+                        List<MyRedPacketBean> packets = new Gson().fromJson(data, type);
+                        mData.addAll(packets);
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
                         if (null != json.getString("count") && !json.getString("count").equals("")) {
                             count = json.getString("count");

@@ -69,10 +69,10 @@ public class MyRedPacketHadUsedFragment extends BaseFragment {
                     int code = json.getInt("code");
                     mData.clear();
                     if (code == AppCode.CODE_SUCCESS) {
-                        List<MyRedPacketBean> temp = new Gson().fromJson(json.getString("data"),
+                        List<MyRedPacketBean> packets = new Gson().fromJson(json.getString("data"),
                                 new TypeToken<List<MyRedPacketBean>>() {
                                 }.getType());
-                        mData.addAll(temp);
+                        mData.addAll(packets);
                     } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
