@@ -159,9 +159,9 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 JSONObject res = jsonObject.getJSONObject("data");
                 String newlist = res.getString("list");
                 String count = res.getString("count");
-                Type ListyType = new TypeToken<List<IndianaRecordBean>>() {
+                Type listType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> records = new Gson().fromJson(newlist, ListyType);
+                List<IndianaRecordBean> records = new Gson().fromJson(newlist, listType);
                 Type pgType = new TypeToken<IndianaCountBean>() {
                 }.getType();
 
@@ -209,9 +209,9 @@ public class IndianaRecordHadFragment extends BaseFragment {
             @Override
             public void onLookMyNum(int position) {
                 //查看号码
-                String puronum = mData.get(position).getShopid();
+                String shopId = mData.get(position).getShopid();
                 Intent intent = AppIntent.getIndianaDetailsActivity(mContext);
-                intent.putExtra("SHOP_ID", puronum);
+                intent.putExtra("SHOP_ID", shopId);
                 intent.putExtra("TA", "0");
                 startActivity(intent);
             }
