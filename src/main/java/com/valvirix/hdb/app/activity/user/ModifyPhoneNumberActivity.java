@@ -35,13 +35,13 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
     private LoadingDialog mDialog;
     private String securitycode;
     private String phonenumber ;
-    private String phoneNumber;//原来的手机号
+    private String oldPhoneNumber;//原来的手机号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone);
-        phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
+        oldPhoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
         initNav(true, "修改手机号码", "保存");
         initViews();
         initDatas();
@@ -147,7 +147,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
             case R.id.tv_get_security_code:
                 phonenumber = Et_phonenumber.getText().toString().trim();
                 String telRegex = "[1]\\d{10}";
-                if(phonenumber.equals(phoneNumber)){
+                if(phonenumber.equals(oldPhoneNumber)){
                     phoneDialog.show();
                     phoneDialog.Phone();
                     phoneDialog.setOnCancleClickListener(new View.OnClickListener() {
