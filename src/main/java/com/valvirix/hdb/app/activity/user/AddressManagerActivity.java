@@ -85,12 +85,12 @@ public class AddressManagerActivity extends BaseActivity {
         layout_list.removeAllViews();
         address_empty.setVisibility(data.length() == 0 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < data.length(); i++) {
-            JSONObject a = data.getJSONObject(i);
+            JSONObject address = data.getJSONObject(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_address, null);
-            ((TextView) view.findViewById(R.id.address_name)).setText(a.getString("shouhuoren") + "  " + a.getString("mobile"));
-            ((TextView) view.findViewById(R.id.address_info)).setText(a.getString("sheng") + a.getString("shi") + a.getString("xian") + a.getString("jiedao"));
-            view.findViewById(R.id.address_default).setVisibility("1".equals(a.getString("moren")) ? View.VISIBLE : View.INVISIBLE);
-            doItem(view, a.getString("id"));
+            ((TextView) view.findViewById(R.id.address_name)).setText(address.getString("shouhuoren") + "  " + address.getString("mobile"));
+            ((TextView) view.findViewById(R.id.address_info)).setText(address.getString("sheng") + address.getString("shi") + address.getString("xian") + address.getString("jiedao"));
+            view.findViewById(R.id.address_default).setVisibility("1".equals(address.getString("moren")) ? View.VISIBLE : View.INVISIBLE);
+            doItem(view, address.getString("id"));
             layout_list.addView(view);
         }
     }

@@ -61,14 +61,14 @@ public class AddressManagerInfoActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(s);
                     if (json.getInt("code") == AppCode.CODE_SUCCESS && json.getJSONArray("data").length() > 0) {
-                        JSONObject a = json.getJSONArray("data").getJSONObject(0);
-                        et_name.setText(a.getString("shouhuoren"));
-                        et_phone.setText(a.getString("mobile"));
-                        et_province.setText(a.getString("sheng"));
-                        et_city.setText(a.getString("shi"));
-                        et_area.setText(a.getString("xian"));
-                        et_street.setText(a.getString("jiedao"));
-                        cb_default.setChecked("1".equals(a.getString("moren")));
+                        JSONObject address = json.getJSONArray("data").getJSONObject(0);
+                        et_name.setText(address.getString("shouhuoren"));
+                        et_phone.setText(address.getString("mobile"));
+                        et_province.setText(address.getString("sheng"));
+                        et_city.setText(address.getString("shi"));
+                        et_area.setText(address.getString("xian"));
+                        et_street.setText(address.getString("jiedao"));
+                        cb_default.setChecked("1".equals(address.getString("moren")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
