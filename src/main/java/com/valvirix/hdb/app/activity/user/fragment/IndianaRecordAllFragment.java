@@ -259,7 +259,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
             String data = "";
             if (code == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录" + res);
-                String data1 = "";
+                String countData = "";
                 data = json.getJSONObject("data").getString("list");
                 Type listType;
 
@@ -268,11 +268,11 @@ public class IndianaRecordAllFragment extends BaseFragment {
                 }.getType();
                 List<IndianaRecordBean> records = new Gson().fromJson(data, listType);
 
-                Type listType1;
+                Type countType;
 
-                listType1 = new TypeToken<IndianaCountBean>() {
+                countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean bean = new Gson().fromJson(data1, listType1);
+                IndianaCountBean bean = new Gson().fromJson(countData, countType);
 
                 if (state != AppConfig.ON_LOAD) {
                     mData.clear();

@@ -162,7 +162,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 Type listType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
                 List<IndianaRecordBean> records = new Gson().fromJson(newlist, listType);
-                Type pgType = new TypeToken<IndianaCountBean>() {
+                Type countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
 
                 // 是刷新，清空
