@@ -16,6 +16,8 @@ import com.valvirix.hdb.app.MyFunction.AddTuiGuangActivity;
 import com.valvirix.hdb.app.MyFunction.updateUI;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -67,7 +69,7 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		MYTID = SharedPreferencesUtil.read(this, "TID");
+		MYTID = SharedPreferencesUtil.read(this, AppConfig.TID);
 		
 		if("0".equals(MYTID)) {
 			tv_tid.setText("点击添加推广人ID");
@@ -199,19 +201,19 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code= json.getInt("code");
-							if(code == 200) {
+							if(code == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<UserBean>() {
 								}.getType();
-								UserBean temp= new Gson().fromJson(data, typeOfT);
-								nickName.setText(temp.getUsername());
-								ID.setText("推广ID:"+temp.getUid());
-								grade.setText(temp.getScore());
-								tv_yue.setText(temp.getMoney());
+								UserBean userBean= new Gson().fromJson(data, typeOfT);
+								nickName.setText(userBean.getUsername());
+								ID.setText("推广ID:"+userBean.getUid());
+								grade.setText(userBean.getScore());
+								tv_yue.setText(userBean.getMoney());
 								
 								ImageLoader.getInstance().displayImage(
-										temp.getImg(), head, options);
-							}else if(code == 302) {
+										userBean.getImg(), head, options);
+							}else if(code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							}
@@ -262,7 +264,7 @@ public class GeneralizeActivity extends BaseActivity implements updateUI {
 							} else {
 								String tid = result.getString("tid");
 								if(!"".equals(tid)) {
-									SharedPreferencesUtil.write(mContext, "TID", tid);
+									SharedPreferencesUtil.write(mContext, AppConfig.TID, tid);
 									tv_tid.setText(tid);
 									Toast.makeText(mContext, "推荐人添加成功！",
 											Toast.LENGTH_SHORT).show();

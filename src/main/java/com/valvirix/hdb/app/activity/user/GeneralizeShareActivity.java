@@ -19,6 +19,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.GeneralizeShareBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.net.DefaultAsyncCallbackShare;
@@ -77,18 +78,18 @@ public class GeneralizeShareActivity extends BaseActivity {
 						System.out.println("------------推广分享："+s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 								}.getType();
-								GeneralizeShareBean temp = new Gson().fromJson(
+								GeneralizeShareBean shareBean = new Gson().fromJson(
 										data, typeOfT);
-								share_shouyi.setText(temp.getShouyi());
-								content.setText(temp.getContent());
-								contents = temp.getContent();
-								shareURL = temp.getUrl();
-								title = temp.getTitle();
-								imgurl = temp.getImgurl();
+								share_shouyi.setText(shareBean.getShouyi());
+								content.setText(shareBean.getContent());
+								contents = shareBean.getContent();
+								shareURL = shareBean.getUrl();
+								title = shareBean.getTitle();
+								imgurl = shareBean.getImgurl();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -108,7 +109,7 @@ public class GeneralizeShareActivity extends BaseActivity {
 						System.out.println(">>>>推广分享"+s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								
 								
@@ -128,16 +129,16 @@ public class GeneralizeShareActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 失败
-				Toast.makeText(mContext, "分享失败", 0).show();
+				Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("0");
 				break;
 			case 1:// 成功
-				Toast.makeText(mContext, "分享成功", 0).show();
+				Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("1");
 				break;
 			case 2:// 取消
 
-				Toast.makeText(mContext, "取消分享", 0).show();
+				Toast.makeText(mContext, "取消分享", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("0");
 				break;
 

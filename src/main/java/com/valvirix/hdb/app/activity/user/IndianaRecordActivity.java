@@ -20,6 +20,7 @@ import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.fragment.IndianaRecordAllFragment;
 import com.valvirix.hdb.app.activity.user.fragment.IndianaRecordHadFragment;
 import com.valvirix.hdb.app.activity.user.fragment.IndianaRecordIngFragment;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -234,15 +235,15 @@ public class IndianaRecordActivity extends BaseActivity {
         try {
             json = new JSONObject(content);
             int code = json.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 String count = json.getJSONObject("data").getString("count");
                 Type type = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean temp = new Gson().fromJson(count, type);
-                all_number.setText("(" + temp.getAll() + ")");
-                ing_number.setText("(" + temp.getJinxing() + ")");
-                had_number.setText("(" + temp.getJiexiao() + ")");
-            } else if (code == 302) {
+                IndianaCountBean countBean = new Gson().fromJson(count, type);
+                all_number.setText("(" + countBean.getAll() + ")");
+                ing_number.setText("(" + countBean.getJinxing() + ")");
+                had_number.setText("(" + countBean.getJiexiao() + ")");
+            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 MyApp.uid = null;
                 SharedPreferencesUtil.clearUser(mContext);
                 Intent intent = AppIntent.getLoginActivity(mContext);

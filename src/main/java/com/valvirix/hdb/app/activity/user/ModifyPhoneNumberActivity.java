@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.CameraAlbumDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
@@ -34,13 +35,13 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
     private LoadingDialog mDialog;
     private String securitycode;
     private String phonenumber ;
-    private String phoneNumber;//原来的手机号
+    private String oldPhoneNumber;//原来的手机号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone);
-        phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
+        oldPhoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
         initNav(true, "修改手机号码", "保存");
         initViews();
         initDatas();
@@ -80,13 +81,13 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
                 try {
                     json = new JSONObject(content);
                    int code=json.getInt("code");
-                   if(code==200){
+                   if(code==AppCode.CODE_SUCCESS){
                 	   Intent intent = AppIntent.getPersonalInfoActivity(mContext);
                        intent.putExtra("PHONE",phonenumber);
                        setResult(RESULT_OK, intent);
                        finish();
                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                   }else if(code==302){
+                   }else if(code==AppCode.CODE_AGAIN_LOGIN){
                        loginAgain();
                    }else{
                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -146,7 +147,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
             case R.id.tv_get_security_code:
                 phonenumber = Et_phonenumber.getText().toString().trim();
                 String telRegex = "[1]\\d{10}";
-                if(phonenumber.equals(phoneNumber)){
+                if(phonenumber.equals(oldPhoneNumber)){
                     phoneDialog.show();
                     phoneDialog.Phone();
                     phoneDialog.setOnCancleClickListener(new View.OnClickListener() {
@@ -177,7 +178,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
                 try {
                     json = new JSONObject(content);
                     int code=json.getInt("code");
-                    if(code==200){
+                    if(code==AppCode.CODE_SUCCESS){
                         //启动动画
                         startAcodeAnim();
                         Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

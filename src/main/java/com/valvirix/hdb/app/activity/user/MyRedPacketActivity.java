@@ -15,6 +15,7 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.fragment.MyRedPacketEnableFragment;
 import com.valvirix.hdb.app.activity.user.fragment.MyRedPacketHadUsedFragment;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.NewRedPacketDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -87,8 +88,8 @@ public class MyRedPacketActivity extends BaseActivity {
 		enable_font = (TextView) findViewById(R.id.tv_my_red_packet_enable_font);
 		hadused_font = (TextView) findViewById(R.id.tv_my_red_packet_hadused_font);
 
-		view_line_enable = (View) findViewById(R.id.view_my_red_packet_enable_line);
-		view_hadused_line = (View) findViewById(R.id.view_my_red_packet_hadused_line);
+		view_line_enable = findViewById(R.id.view_my_red_packet_enable_line);
+		view_hadused_line = findViewById(R.id.view_my_red_packet_hadused_line);
 		EnableFragment = new MyRedPacketEnableFragment();
 		HandUsedFragment = new MyRedPacketHadUsedFragment();
 		mFragments.add(EnableFragment);
@@ -224,7 +225,7 @@ public class MyRedPacketActivity extends BaseActivity {
 	            
 	            try {
                     JSONObject json = new JSONObject(s);
-                    if(json.getInt("code")==200)
+                    if(json.getInt("code")==AppCode.CODE_SUCCESS)
                     {
                         json.getJSONObject("data");
                     }

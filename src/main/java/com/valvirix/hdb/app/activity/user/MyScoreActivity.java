@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.MyScoreBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -113,28 +114,28 @@ public class MyScoreActivity extends BaseActivity {
 						System.out.println("我的积分：" + t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
 								Type typeOfT = new TypeToken<MyScoreBean>() {
 								}.getType();
-								MyScoreBean temp = new Gson().fromJson(data,
+								MyScoreBean scoreBean = new Gson().fromJson(data,
 										typeOfT);
 
 								// 我的积分
-								my_score.setText(temp.getIntegral());
+								my_score.setText(scoreBean.getIntegral());
 								// 转换多宝币
-								String[] bili = temp.getProportion().split(":");
+								String[] bili = scoreBean.getProportion().split(":");
 								exchange_bili.setText(" 个夺宝币( " + bili[0] + " : 1 )");
 								exchange_duobaobi.setText(String
-										.valueOf(Integer.parseInt(temp
+										.valueOf(Integer.parseInt(scoreBean
 												.getIntegral())
 												/ Integer.parseInt(bili[0])));
 								// 连续签到
-								tv_my_score_sign_on_days.setText(temp
+								tv_my_score_sign_on_days.setText(scoreBean
 										.getContinuous());
 								// 签到状态
-								status = temp.getStatus();
-								if (temp.getStatus().equals("1")) {
+								status = scoreBean.getStatus();
+								if (scoreBean.getStatus().equals("1")) {
 									iv_sign_on
 											.setBackgroundResource(R.drawable.sign_in_selected);
 								} else {
@@ -163,7 +164,7 @@ public class MyScoreActivity extends BaseActivity {
 						System.out.println("每日签到：" + t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								iv_sign_on
 										.setBackgroundResource(R.drawable.sign_in_selected);
 								OneBtnDialog.show();
@@ -199,7 +200,7 @@ public class MyScoreActivity extends BaseActivity {
 						System.out.println("签到提示：" + t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject json = response
 										.getJSONObject("data");
 								value = json.getString("value");

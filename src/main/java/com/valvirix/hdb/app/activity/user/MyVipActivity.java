@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.VipAdapter;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -99,7 +100,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 									&& !json.getString("count").equals("")) {
 								count = json.getString("count");
 								Toast.makeText(MyVipActivity.this,
-										"您的推广用户共计：" + count + "人", 0).show();
+										"您的推广用户共计：" + count + "人", Toast.LENGTH_SHORT).show();
 								if (allList.size() < Integer.valueOf(count)) {
 									xl_my_vip.setPullLoadEnable(true);
 								} else {
@@ -123,8 +124,8 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
-						Toast.makeText(MyVipActivity.this, "网络异常", 0).show();
-						if (state == 2) {
+						Toast.makeText(MyVipActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+						if (state == AppConfig.ON_LOAD) {
 							position--;
 						}
 						onComplete(xl_my_vip, state);
@@ -145,24 +146,24 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 		beanList.clear();
 		allList.clear();
 		adapter.notifyDataSetChanged();
-		state = 1;
+		state = AppConfig.ON_REFRESH;
 		position = 1;
 		updateData(1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		state = 2;
+		state = AppConfig.ON_LOAD;
 		position++;
 		getData(yhid, code, position + "");
 
 	}
 
 	public void onComplete(XListView listview, int state) {
-		if (state == 1) {
+		if (state == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (state == 0) {
+		} else if (state == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else {

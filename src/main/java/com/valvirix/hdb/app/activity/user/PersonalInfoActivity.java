@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.CameraAlbumDialog;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
@@ -91,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         tv_phone_number.setOnClickListener(this);
         tv_address.setOnClickListener(this);
         mCameraAlbumDialog = new CameraAlbumDialog(mContext);
-        mCameraAlbumDialog.getWindow().setGravity(17);
+        mCameraAlbumDialog.getWindow().setGravity(Gravity.CENTER);
         mCameraAlbumDialog.setOnCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +141,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 json = new JSONObject(response);
                                 int code = json.getInt("code");
-                                if (code==200) {
+                                if (code==AppCode.CODE_SUCCESS) {
                                     JSONObject data = json.getJSONObject("data");
                                     if (data.opt("uid") != null) {
                                         String id = data.getString("uid");
@@ -156,7 +158,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                     if (data.opt("img") != null) {
                                         ImageLoader.getInstance().displayImage(data.getString("img"), riv_user_head, options);
                                     }
-                                } else if (code==302) {
+                                } else if (code==AppCode.CODE_AGAIN_LOGIN) {
                                     loginAgain();
                                     finish();
                                 }
@@ -214,7 +216,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadImgFromAlbum() {
         Intent openAlbumIntent = new Intent();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             openAlbumIntent = new Intent(Intent.ACTION_PICK);
@@ -238,7 +240,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             jiantu(mUri);
         } else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) { // 如果是调用相册
             Uri uri = data.getData();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = getContentResolver().query( uri, proj, null, null, null);
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -310,11 +312,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         try {
                             json = new JSONObject(response);
                             int code = json.getInt("code");
-                            if (code==200) {
+                            if (code==AppCode.CODE_SUCCESS) {
                                 img_head = json.getString("data");
                                 ImageLoader.getInstance().displayImage(img_head,
                                         riv_user_head, options);
-                            }else if(code==302){
+                            }else if(code==AppCode.CODE_AGAIN_LOGIN){
                                 loginAgain();
                                 finish();
                             }else{

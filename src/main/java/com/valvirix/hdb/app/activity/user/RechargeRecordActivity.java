@@ -11,6 +11,8 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.RechargeRecordAdapter;
 import com.valvirix.hdb.app.activity.user.bean.RechargeRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -53,7 +55,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		super.onResume();
 		xlistview.BottomVisible22(false);
 		xlistview.setPullLoadEnable(true);
-		state=0;
+		state=AppConfig.ON_FIRST_REFRESH;
 		pgnm=1;
 		initDatas();
 	}
@@ -68,14 +70,14 @@ public class RechargeRecordActivity extends BaseActivity{
 			
 			@Override
 			public void onRefresh() {
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				LoadRechargeRecord();
 			}
 			
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				LoadRechargeRecord();
 			}
 		});
@@ -98,14 +100,14 @@ public class RechargeRecordActivity extends BaseActivity{
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data=json.getString("data");
 								Type typeOfT=new TypeToken<List<RechargeRecordBean>>(){}.getType();
-								List<RechargeRecordBean> temp=new Gson().fromJson(data,typeOfT);
-								if (state != 2) {
+								List<RechargeRecordBean> records=new Gson().fromJson(data,typeOfT);
+								if (state != AppConfig.ON_LOAD) {
 									mData.clear();
 								}
-								mData.addAll(temp);
+								mData.addAll(records);
 								if (json.getString("count")==null||json.getString("count").equals("")) {
 								}else {
 									count=json.getString("count");
@@ -119,7 +121,7 @@ public class RechargeRecordActivity extends BaseActivity{
 								AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 								pgnm++;
 								mAdapter.notifyDataSetChanged();
-							}else if (code==302) {
+							}else if (code==AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							}else{
@@ -153,7 +155,7 @@ public class RechargeRecordActivity extends BaseActivity{
 					@Override
 					public void sendStartMessage() {
 						super.sendStartMessage();
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

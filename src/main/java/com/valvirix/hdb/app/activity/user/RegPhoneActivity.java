@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.MyFunction.SPUtils;
 import com.valvirix.hdb.app.R;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -87,8 +88,7 @@ public class RegPhoneActivity extends BaseActivity {
 							if(password.length() < 6){
 								Toast.makeText(mContext, "密码不能小于6位！", Toast.LENGTH_SHORT).show();
 							}else{
-								GtAppDlgTask gtAppDlgTask = new GtAppDlgTask();
-								mGtAppDlgTask = gtAppDlgTask;
+								mGtAppDlgTask = new GtAppDlgTask();
 								mGtAppDlgTask.execute();
 								captcha.setTimeout(5000);
 								captcha.setGeetestListener(new Geetest.GeetestListener() {
@@ -165,11 +165,11 @@ public class RegPhoneActivity extends BaseActivity {
 					Log.i("dev", "注册："+t);
 					JSONObject json = new JSONObject(t);
 					int code = json.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						json.getString("data");
 						Intent i = AppIntent.getRegActivity(mContext);
-						i.putExtra("KEY_PHONE", phone);
-						i.putExtra("KEY_PASSWORD", password);
+						i.putExtra(RegActivity.KEY_PHONE, phone);
+						i.putExtra(RegActivity.KEY_PASSWORD, password);
 						startActivity(i);
 						finish();
 					}else if(code == 628){
@@ -195,7 +195,7 @@ public class RegPhoneActivity extends BaseActivity {
 				try {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						Intent intent = AppIntent.getInnerWebActivity(mContext);
 						intent.putExtra("KEY_TITLE", "服务协议");
 						intent.putExtra("KEY_URL", response.getString("data"));
@@ -231,10 +231,10 @@ public class RegPhoneActivity extends BaseActivity {
 						params.put("geetest_challenge",res_json.getString("geetest_challenge"));
 						params.put("geetest_validate",res_json.getString("geetest_validate"));
 						params.put("geetest_seccode",res_json.getString("geetest_seccode"));
-						String result1 = captcha.submitPostData(params, "utf-8");
-						JSONObject json = new JSONObject(result1);
-						String ru = json.getString("msg");
-						if("Yes".equals(ru)){
+						String checkResult = captcha.submitPostData(params, "utf-8");
+						JSONObject json = new JSONObject(checkResult);
+						String msg = json.getString("msg");
+						if("Yes".equals(msg)){
 							Toast.makeText(mContext, "验证成功！", Toast.LENGTH_SHORT).show();
 							String phone = phoneEt.getText().toString();
 							loadAcode(phone,password);

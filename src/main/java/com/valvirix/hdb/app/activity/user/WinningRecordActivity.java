@@ -15,6 +15,8 @@ import com.valvirix.hdb.app.BaseActivity;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WinningRecordAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WinningRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -78,7 +80,7 @@ public class WinningRecordActivity extends BaseActivity {
         firstLoad();
     }
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -155,7 +157,7 @@ public class WinningRecordActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 p = 1;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -168,7 +170,7 @@ public class WinningRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 if(isPK){
                     loadPKData();
                 }else{
@@ -207,13 +209,13 @@ public class WinningRecordActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
-                    if(code == 200)
+                    if(code == AppCode.CODE_SUCCESS)
                     {
                         JSONObject res = json.getJSONObject("data");
                         String data = res.getString("list");
                         Type typeOfT = new TypeToken<List<WinningRecordBean>>(){}.getType();
-                        List<WinningRecordBean> temp = new Gson().fromJson(data, typeOfT);
-                        mData.addAll(temp);
+                        List<WinningRecordBean> records = new Gson().fromJson(data, typeOfT);
+                        mData.addAll(records);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 
                         if(res.getString("count")!=null&&!res.getString("count").equals("")){
@@ -228,7 +230,7 @@ public class WinningRecordActivity extends BaseActivity {
 
                         p++;
                         mAdapter.notifyDataSetChanged();
-                    }else if(code == 302){
+                    }else if(code == AppCode.CODE_AGAIN_LOGIN){
                         loginAgain();
                         finish();
                     }else {
@@ -265,7 +267,7 @@ public class WinningRecordActivity extends BaseActivity {
             public void sendStartMessage() {
                 super.sendStartMessage();
                 // short delay on the first load only
-                if (state == 0)
+                if (state == AppConfig.ON_FIRST_REFRESH)
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -287,13 +289,13 @@ public class WinningRecordActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
-                    if(code == 200)
+                    if(code == AppCode.CODE_SUCCESS)
                     {
                         JSONObject res = json.getJSONObject("data");
                         String data = res.getString("list");
                         Type typeOfT = new TypeToken<List<WinningRecordBean>>(){}.getType();
-                        List<WinningRecordBean> temp = new Gson().fromJson(data, typeOfT);
-                        mData.addAll(temp);
+                        List<WinningRecordBean> records = new Gson().fromJson(data, typeOfT);
+                        mData.addAll(records);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 
                         if(res.getString("count")!=null&&!res.getString("count").equals("")){
@@ -308,7 +310,7 @@ public class WinningRecordActivity extends BaseActivity {
 
                         p++;
                         mAdapter.notifyDataSetChanged();
-                    }else if(code == 302){
+                    }else if(code == AppCode.CODE_AGAIN_LOGIN){
                         loginAgain();
                         finish();
                     }else {
@@ -345,7 +347,7 @@ public class WinningRecordActivity extends BaseActivity {
             public void sendStartMessage() {
                 super.sendStartMessage();
                 // short delay on the first load only
-                if (state == 0)
+                if (state == AppConfig.ON_FIRST_REFRESH)
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -10,6 +10,8 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.WishListAdapter;
 import com.valvirix.hdb.app.activity.user.bean.WishBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -79,7 +81,7 @@ public class WishListActivity extends BaseActivity {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
                 pgnm=1;
@@ -88,7 +90,7 @@ public class WishListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 initDatas();
             }
         });
@@ -103,12 +105,12 @@ public class WishListActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(t);
                     int code =response.getInt("code");
-                    if(code== 200){
+                    if(code== AppCode.CODE_SUCCESS){
                         Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
-                        List<WishBean> temp =new Gson().fromJson(response.getString("data"),typeOfCateBean);
+                        List<WishBean> wishes =new Gson().fromJson(response.getString("data"),typeOfCateBean);
                         if(!(response.getString("count")==null)&&!response.getString("count").equals("")){
                             String count = response.getString("count");
-                            if(mData.size()+temp.size()<Integer.parseInt(count)){
+                            if(mData.size()+wishes.size()<Integer.parseInt(count)){
                                 xlistview.setPullLoadEnable(true);
                             }else {
                                 xlistview.BottomVisible(true);
@@ -120,7 +122,7 @@ public class WishListActivity extends BaseActivity {
 
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
                         pgnm++;
-                        mData.addAll(temp);
+                        mData.addAll(wishes);
                         mAdapter.updata(mData);
                     }else {
                         if(mData.size() <= 0){

@@ -13,6 +13,8 @@ import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -66,7 +68,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
     //第一次 page 1load
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -156,7 +158,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
@@ -167,7 +169,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
                 } else {
@@ -203,7 +205,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -236,7 +238,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -255,33 +257,33 @@ public class IndianaRecordAllFragment extends BaseFragment {
             JSONObject json = new JSONObject(res);
             int code = json.getInt("code");
             String data = "";
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录" + res);
-                String data1 = "";
+                String countData = "";
                 data = json.getJSONObject("data").getString("list");
                 Type listType;
 
 
                 listType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> temp = new Gson().fromJson(data, listType);
+                List<IndianaRecordBean> records = new Gson().fromJson(data, listType);
 
-                Type listType1;
+                Type countType;
 
-                listType1 = new TypeToken<IndianaCountBean>() {
+                countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean bean = new Gson().fromJson(data1, listType1);
+                IndianaCountBean bean = new Gson().fromJson(countData, countType);
 
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
-                mData.addAll(temp);
+                mData.addAll(records);
 
                 pgnm = pgnm + 1;
 
                 mAdapter.notifyDataSetChanged();
 
-            } else if (code == 302) {
+            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
             } else {
                 if (mData.size() > 0) {

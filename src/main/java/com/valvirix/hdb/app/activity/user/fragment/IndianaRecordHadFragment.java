@@ -13,6 +13,8 @@ import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -65,7 +67,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -102,7 +104,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                     @Override
                     public void sendStartMessage() {
                         super.sendStartMessage();
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -136,7 +138,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                     @Override
                     public void sendStartMessage() {
                         super.sendStartMessage();
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -152,28 +154,28 @@ public class IndianaRecordHadFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int reCode = jsonObject.getInt("code");
-            if (reCode == 200) {
+            if (reCode == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录" + json);
                 JSONObject res = jsonObject.getJSONObject("data");
                 String newlist = res.getString("list");
                 String count = res.getString("count");
-                Type ListyType = new TypeToken<List<IndianaRecordBean>>() {
+                Type listType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> appList = new Gson().fromJson(newlist, ListyType);
-                Type pgType = new TypeToken<IndianaCountBean>() {
+                List<IndianaRecordBean> records = new Gson().fromJson(newlist, listType);
+                Type countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
 
                 // 是刷新，清空
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
-                mData.addAll(appList);
+                mData.addAll(records);
 
                 pgnm++;
 
                 // 数据有刷新
                 mAdapter.notifyDataSetChanged();
-            } else if (reCode == 302) {
+            } else if (reCode == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
             } else {
                 if (mData.size() > 0) {
@@ -207,9 +209,9 @@ public class IndianaRecordHadFragment extends BaseFragment {
             @Override
             public void onLookMyNum(int position) {
                 //查看号码
-                String puronum = mData.get(position).getShopid();
+                String shopId = mData.get(position).getShopid();
                 Intent intent = AppIntent.getIndianaDetailsActivity(mContext);
-                intent.putExtra("SHOP_ID", puronum);
+                intent.putExtra("SHOP_ID", shopId);
                 intent.putExtra("TA", "0");
                 startActivity(intent);
             }
@@ -280,7 +282,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
 
                 if (IndianaRecordActivity.isPK) {
@@ -292,7 +294,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
 
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();

@@ -14,6 +14,8 @@ import com.valvirix.hdb.app.activity.user.IndianaRecordActivity;
 import com.valvirix.hdb.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.valvirix.hdb.app.activity.user.bean.IndianaCountBean;
 import com.valvirix.hdb.app.activity.user.bean.IndianaRecordBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
@@ -68,7 +70,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
      */
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -102,7 +104,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -137,7 +139,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -155,23 +157,23 @@ public class IndianaRecordIngFragment extends BaseFragment {
         try {
             JSONObject json = new JSONObject(content);
             int code = json.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 System.out.println("夺宝记录"+content);
                 JSONObject res = json.getJSONObject("data");
                 String data = res.getString("list");
                 res.getString("count");
                 Type type = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> temp = new Gson().fromJson(data, type);
+                List<IndianaRecordBean> records = new Gson().fromJson(data, type);
                 new TypeToken<IndianaCountBean>() {
                 }.getType();
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
-                mData.addAll(temp);
+                mData.addAll(records);
                 pgnm++;
                 mAdapter.notifyDataSetChanged();
-            }else if (code == 302) {
+            }else if (code == AppCode.CODE_AGAIN_LOGIN) {
                 loginAgain();
             }  else {
                 if (mData.size() > 0) {
@@ -273,7 +275,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
@@ -284,7 +286,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 if (IndianaRecordActivity.isPK) {
                     loadPKData();
                 } else {

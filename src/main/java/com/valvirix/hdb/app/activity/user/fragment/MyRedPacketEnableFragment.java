@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.MyRedPacektEnableAdapter;
 import com.valvirix.hdb.app.activity.user.bean.MyRedPacketBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.fragment.BaseFragment;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -77,7 +79,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -86,7 +88,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 LoadInfo();
             }
         });
@@ -96,7 +98,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 
 
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -118,12 +120,12 @@ public class MyRedPacketEnableFragment extends BaseFragment {
                 try {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                          String data = json.getString("data");
                         Type type = new TypeToken<List<MyRedPacketBean>>() {
                         }.getType();
-                        List<MyRedPacketBean> temp = new Gson().fromJson(data, type);
-                        mData.addAll(temp);
+                        List<MyRedPacketBean> packets = new Gson().fromJson(data, type);
+                        mData.addAll(packets);
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
                         if (null != json.getString("count") && !json.getString("count").equals("")) {
                             count = json.getString("count");
@@ -136,7 +138,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
                         }
                         pgnm++;
                         mAdapter.notifyDataSetChanged();
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         if (mData.size() > 0) {
