@@ -17,6 +17,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.adapter.PKShopAdapter;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -343,7 +344,7 @@ public class BaskFragment extends BaseFragment implements
 
 						try {
 							JSONObject response =  new JSONObject(t);
-							if (response.getInt("code")==200)
+							if (response.getInt("code")==AppCode.CODE_SUCCESS)
 							{
 								
 								Type typeOfCateBean = new TypeToken<List<PKShopBean>>(){}.getType();

@@ -23,6 +23,7 @@ import com.valvirix.hdb.app.bean.CateBean;
 import com.valvirix.hdb.app.bean.FocusAdBean;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.bean.MsgBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -637,7 +638,7 @@ public class HomeFragment extends BaseFragment {
                     System.out.println("轮播数据" + result);
                     AnimationUtil.toggleEmptyView(findViewById(R.id.contanierNoInternet), false);
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type typeOfT = new TypeToken<List<FocusAdBean>>() {
                         }.getType();
@@ -671,7 +672,7 @@ public class HomeFragment extends BaseFragment {
                 super.onSuccess(result);
                 try {
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         System.out.println("分类数据：" + result);
                         Type typeOfCateBean = new TypeToken<List<CateBean>>() {
                         }.getType();
@@ -698,7 +699,7 @@ public class HomeFragment extends BaseFragment {
                 try {
                     System.out.println("公洞字幕：" + result);
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         Type typeOfCateBean = new TypeToken<List<MsgBean>>() {
                         }.getType();
                         mMsgData = (List<MsgBean>) new Gson().fromJson(response.getString("data"), typeOfCateBean);
@@ -724,7 +725,7 @@ public class HomeFragment extends BaseFragment {
                 System.out.println("首页即将揭晓：" + result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         java.lang.reflect.Type typeOfT = new TypeToken<List<NewBean>>() {
                         }.getType();
@@ -759,7 +760,7 @@ public class HomeFragment extends BaseFragment {
                 super.onSuccess(result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         java.lang.reflect.Type typeOfT = new TypeToken<List<NewBean>>() {
                         }.getType();
@@ -796,7 +797,7 @@ public class HomeFragment extends BaseFragment {
                     JSONObject response = new JSONObject(result);
                     int code = response.getInt("code");
                     System.out.println("首页商品列表" + result);
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
                         }.getType();
                         List<HomeShopBean> shopList = (List<HomeShopBean>) new Gson().fromJson(response.getString(
@@ -849,7 +850,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         questionUrl = response.getString("data");
                         Intent intent = AppIntent.getInnerWebActivity(mContext);
                         intent.putExtra("KEY_TITLE", "常见问题");
@@ -872,7 +873,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         String infoUrl = response.getString("data");
                         Intent intent = AppIntent.getInnerWebActivity(mContext);
                         intent.putExtra("KEY_TITLE", "消息中心");

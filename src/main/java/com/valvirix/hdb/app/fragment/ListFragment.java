@@ -16,6 +16,7 @@ import com.valvirix.hdb.app.adapter.ListAdapter;
 import com.valvirix.hdb.app.bean.CarBean;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.ListBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -108,7 +109,7 @@ public class ListFragment extends BaseFragment implements ListAdapter.OnListList
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						mData = new Gson().fromJson(json.getString("data"), new TypeToken<List<ListBean>>() {
 						}.getType());
 						showEmpty(false);

@@ -20,6 +20,7 @@ import com.valvirix.hdb.app.activity.newest.adapter.NewListAdapter;
 import com.valvirix.hdb.app.adapter.CateAdapter;
 import com.valvirix.hdb.app.bean.AllShopCateBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -284,7 +285,7 @@ public class NewFragment extends BaseFragment{
 							System.out.println("最新揭晓的数据："+t);
 
 
-							if(jo.getInt("code")==200){
+							if(jo.getInt("code")==AppCode.CODE_SUCCESS){
 								String data=jo.getString("data");
 								if(state!=2)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
@@ -366,7 +367,7 @@ public class NewFragment extends BaseFragment{
 							System.out.println("PK最新揭晓的数据："+t);
 
 
-							if(jo.getInt("code")==200){
+							if(jo.getInt("code")==AppCode.CODE_SUCCESS){
 								String data=jo.getString("data");
 								if(state!=2)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
@@ -444,7 +445,7 @@ public class NewFragment extends BaseFragment{
 							List<AllShopCateBean> bean1 = new ArrayList<AllShopCateBean>();
 							List<AllShopCateBean> bean2 = new ArrayList<AllShopCateBean>();
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								Type type = new TypeToken<List<AllShopCateBean>>() {
 								}.getType();
 								Gson gson = new Gson();

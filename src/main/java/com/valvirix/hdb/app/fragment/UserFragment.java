@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.bean.UserBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -83,14 +84,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     JSONObject json = new JSONObject(s);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         UserBean user = new Gson().fromJson(json.getString("data"), UserBean.class);
                         user_nickname.setText(user.getUsername());
                         user_id.setText("ID:" + user.getUid());
                         user_money.setText("余额:" + user.getMoney());
                         user_score.setText("积分:" + user.getScore());
                         ImageLoader.getInstance().displayImage(user.getImg(), user_head);
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     }
                 } catch (JSONException e) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.home.adapter.GuideAdapter;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -133,7 +134,7 @@ public class GuideHolder extends HomeViewHolder {
                 super.onSuccess(json);
                 try {
                     JSONObject object = new JSONObject(json);
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         infoUrl = object.getString("data");
 
