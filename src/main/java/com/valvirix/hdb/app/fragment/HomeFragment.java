@@ -24,6 +24,7 @@ import com.valvirix.hdb.app.bean.FocusAdBean;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.bean.MsgBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -103,7 +104,7 @@ public class HomeFragment extends BaseFragment {
         ChooseCurrentPage();
         xlistview.BottomVisible22(false);
         xlistview.setPullLoadEnable(true);
-        state = 1;
+        state = AppConfig.ON_REFRESH;
         pgnm = 1;
         mData.clear();
         initDatas();
@@ -267,7 +268,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 ChangeTabColor(1);
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 order = "10";
                 pgnm = 1;
                 isShowBeanWhere = false;
@@ -279,7 +280,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 pgnm++;
                 System.out.println("---pgnm==" + pgnm);
                 isShowBeanWhere = false;
@@ -575,7 +576,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initDatas() {
-        state = 1;
+        state = AppConfig.ON_REFRESH;
         loadListFocusAd();
         loadHomeNewShopData();
         loadShopList();
@@ -833,7 +834,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFail(int code, String message) {
                 super.onFail(code, message);
-                if (state == 2) {
+                if (state == AppConfig.ON_LOAD) {
                     pgnm--;
                 }
                 HomeFragment.this.onComplete(xlistview, state);

@@ -21,6 +21,7 @@ import com.valvirix.hdb.app.adapter.CateAdapter;
 import com.valvirix.hdb.app.bean.AllShopCateBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -88,7 +89,7 @@ public class NewFragment extends BaseFragment{
 		@Override
 		public void run() {
 			isRunRun=true;
-			state=1;
+			state=AppConfig.ON_REFRESH;
 			pgnm=1;
 			if(isPK){
 				loadPKData();				
@@ -138,7 +139,7 @@ public class NewFragment extends BaseFragment{
 				tv_common.setTextColor(Color.parseColor("#DE2F51"));
 				tv_pk.setTextColor(Color.parseColor("#FFFFFF"));
 				isPK=false;
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				isRunRun=false;
 				loadData();
@@ -151,7 +152,7 @@ public class NewFragment extends BaseFragment{
 				tv_common.setTextColor(Color.parseColor("#FFFFFF"));
 				tv_pk.setTextColor(Color.parseColor("#DE2F51"));
 				isPK=true;
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				isRunRun=false;
 				loadPKData();
@@ -199,7 +200,7 @@ public class NewFragment extends BaseFragment{
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {					
 			@Override
 			public void onRefresh() {
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				isRunRun=false;
 				if(isPK){
@@ -210,7 +211,7 @@ public class NewFragment extends BaseFragment{
 			}
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				pgnm=pgnm+1;
 				isRunRun=false;
 				if(isPK){
@@ -287,7 +288,7 @@ public class NewFragment extends BaseFragment{
 
 							if(jo.getInt("code")==AppCode.CODE_SUCCESS){
 								String data=jo.getString("data");
-								if(state!=2)mData.clear();
+								if(state!=AppConfig.ON_LOAD)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
 								Gson gson = new Gson();
 								List<NewBean> NewList = gson.fromJson(data, type);
@@ -337,7 +338,7 @@ public class NewFragment extends BaseFragment{
 					@Override
 					public void onFail(int errorNO, String strMsg) {
 						super.onFail(errorNO, strMsg);
-						if(state==2){
+						if(state==AppConfig.ON_LOAD){
 							pgnm--;
 						}
 						onComplete(xlistview,state);
@@ -369,7 +370,7 @@ public class NewFragment extends BaseFragment{
 
 							if(jo.getInt("code")==AppCode.CODE_SUCCESS){
 								String data=jo.getString("data");
-								if(state!=2)mData.clear();
+								if(state!=AppConfig.ON_LOAD)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
 								Gson gson = new Gson();
 								List<NewBean> pkList = gson.fromJson(data, type);
@@ -419,7 +420,7 @@ public class NewFragment extends BaseFragment{
 					@Override
 					public void onFail(int errorNO, String strMsg) {
 						super.onFail(errorNO, strMsg);
-						if(state==2){
+						if(state==AppConfig.ON_LOAD){
 							pgnm--;
 						}
 						onComplete(xlistview,state);
