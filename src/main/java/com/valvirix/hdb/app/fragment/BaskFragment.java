@@ -111,7 +111,7 @@ public class BaskFragment extends BaseFragment implements
 					PKShopBean pkshop = mData.get(i);
 					for (int j = 0; j < pkshop.getUser().size(); j++) {
 						if(pkshop.getUser().get(j).getUid().equals(MyApp.uid)){
-							Toast.makeText(mContext, "您已是擂主，等待选手攻擂！",0).show();
+							Toast.makeText(mContext, "您已是擂主，等待选手攻擂！",Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}

@@ -65,7 +65,7 @@ public class HomeNewShopViewHolder extends HomeViewHolder {
 			view.setPadding(0, 5, 0, 5);
 			int wh = ScreenUtil.getScreenWidth(mContext) / 3;
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-					wh, -2);
+					wh, AbsListView.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(lp);
 			layout_newShop_recommend_list.addView(view);
 			layout_newShop_tiem[i] = (LinearLayout) view

@@ -62,7 +62,7 @@ public class HomeNewViewHolder extends HomeViewHolder {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_new_shop_item,null);
 			view.setPadding(0, 10, 0, 10);
 			int wh = ScreenUtil.getScreenWidth(mContext) / 3;
-			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(wh,-2);
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(wh,AbsListView.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(lp);
 			layout_newShop_list.addView(view);
 			layout_newShop_tiem[i] = (LinearLayout) view.findViewById(R.id.layout_newShop);
