@@ -643,7 +643,7 @@ public class HomeFragment extends BaseFragment {
                         String data = response.getString("data");
                         Type typeOfT = new TypeToken<List<FocusAdBean>>() {
                         }.getType();
-                        mFocusAdData = (List<FocusAdBean>) new Gson().fromJson(data, typeOfT);
+                        mFocusAdData = new Gson().fromJson(data, typeOfT);
                         mAdapter.updateFocusAds(mFocusAdData);
                         HomeFragment.this.onComplete(xlistview, state);
                     }
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment {
                         System.out.println("分类数据：" + result);
                         Type typeOfCateBean = new TypeToken<List<CateBean>>() {
                         }.getType();
-                        mCateData = (List<CateBean>) new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mCateData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
                         mAdapter.updateCate(mCateData);
                     }
                 } catch (JSONException e) {
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseFragment {
                     if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         Type typeOfCateBean = new TypeToken<List<MsgBean>>() {
                         }.getType();
-                        mMsgData = (List<MsgBean>) new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mMsgData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
                     }
                     mAdapter.updateMsg(mMsgData);
                 } catch (JSONException e) {
@@ -801,7 +801,7 @@ public class HomeFragment extends BaseFragment {
                     if (code == AppCode.CODE_SUCCESS) {
                         Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
                         }.getType();
-                        List<HomeShopBean> shopList = (List<HomeShopBean>) new Gson().fromJson(response.getString(
+                        List<HomeShopBean> shopList = new Gson().fromJson(response.getString(
                                 "data"), typeOfCateBean);
 
                         mData.addAll(shopList);
