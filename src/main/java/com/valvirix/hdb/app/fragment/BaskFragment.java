@@ -347,8 +347,8 @@ public class BaskFragment extends BaseFragment implements
 							if (response.getInt("code")==AppCode.CODE_SUCCESS)
 							{
 								
-								Type typeOfCateBean = new TypeToken<List<PKShopBean>>(){}.getType();
-								List<PKShopBean> shopList = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+								Type typeOfT = new TypeToken<List<PKShopBean>>(){}.getType();
+								List<PKShopBean> shopList = new Gson().fromJson(response.getString("data"), typeOfT);
 								mData.addAll(shopList);
 								String countString = "0";
 								if(response.getString("count")!=null&&!response.getString("count").equals("")){

@@ -701,9 +701,9 @@ public class HomeFragment extends BaseFragment {
                     System.out.println("公洞字幕：" + result);
                     JSONObject response = new JSONObject(result);
                     if (response.getInt("code") == AppCode.CODE_SUCCESS) {
-                        Type typeOfCateBean = new TypeToken<List<MsgBean>>() {
+                        Type typeOfT = new TypeToken<List<MsgBean>>() {
                         }.getType();
-                        mMsgData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mMsgData = new Gson().fromJson(response.getString("data"), typeOfT);
                     }
                     mAdapter.updateMsg(mMsgData);
                 } catch (JSONException e) {
@@ -799,10 +799,10 @@ public class HomeFragment extends BaseFragment {
                     int code = response.getInt("code");
                     System.out.println("首页商品列表" + result);
                     if (code == AppCode.CODE_SUCCESS) {
-                        Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
+                        Type typeOfT = new TypeToken<List<HomeShopBean>>() {
                         }.getType();
                         List<HomeShopBean> shopList = new Gson().fromJson(response.getString(
-                                "data"), typeOfCateBean);
+                                "data"), typeOfT);
 
                         mData.addAll(shopList);
                         if (!(response.getString("count") == null || response.getString("count").equals(""))) {
