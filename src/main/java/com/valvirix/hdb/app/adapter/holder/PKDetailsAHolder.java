@@ -76,9 +76,9 @@ public class PKDetailsAHolder extends ShopViewHolder {
 
     public void updatePKData(PKShopBean bean) {
         pk_det_title.setText("(第" + bean.getQishu() + "期)" + bean.getTitle());
-        int remain = Integer.parseInt(bean.getZongrenshu());
-        tv_total.setText("总需：" + remain);
-        tv_ever.setText("每人：" + remain/2);
+        int total = Integer.parseInt(bean.getZongrenshu());
+        tv_total.setText("总需：" + total);
+        tv_ever.setText("每人：" + total/2);
         iv_pb.setBackgroundResource(R.drawable.pb_none);
         blue_avater.setImageResource(R.drawable.pk_cart);
         red_avater.setImageResource(R.drawable.pk_cart);
