@@ -173,8 +173,7 @@ public class PKDetailsAHolder extends ShopViewHolder {
                 }else if(!mTV.isRun()){
                     mTV.setRun(false);
                     mTV.run();
-                    long in = 10;
-                    long mSpecialFrom[] = {fen, miao, in};
+                    long mSpecialFrom[] = {fen, miao, 10};
                     mTV.setTimes(mSpecialFrom);
                 }
 
