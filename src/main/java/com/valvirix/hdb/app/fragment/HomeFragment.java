@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private void changTab(TextView tab, TextView Tab_divider2) {
+    private void changTab(TextView tab, TextView dividerView) {
         home_shop_tab1.setTextColor(mContext.getResources().getColor(R.color.txt_homegray_color));
         home_shop_tab2.setTextColor(mContext.getResources().getColor(R.color.txt_homegray_color));
         home_shop_tab3.setTextColor(mContext.getResources().getColor(R.color.txt_homegray_color));
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment {
         Tab_divider_5.setVisibility(View.INVISIBLE);
 
         tab.setTextColor(getResources().getColor(R.color.nav_bg_color));
-        Tab_divider2.setVisibility(View.VISIBLE);
+        dividerView.setVisibility(View.VISIBLE);
     }
 
     public void troggleBuyNav(boolean show) {
