@@ -335,7 +335,7 @@ public class ListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void isUp(){
+	public void resetUp(){
 		isUp = false;
 	}
 	

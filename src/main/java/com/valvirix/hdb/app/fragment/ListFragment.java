@@ -248,7 +248,7 @@ public class ListFragment extends BaseFragment implements ListAdapter.OnListList
 	@Override
 	public void onLose(int position) {
 		// 输入完成后按剩余人次或限购改回
-		mAdapter.isUp();
+		mAdapter.resetUp();
 		mAdapter.notifyDataSetChanged();
 	}
 
