@@ -65,7 +65,7 @@ public class NewFragment extends BaseFragment{
 	private int state;
 	private int number=0;
 	Handler handler=new Handler();
-	private boolean isRunRun=false;
+	private boolean isTimedReload=false;
 	private boolean isPK=false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,14 +81,14 @@ public class NewFragment extends BaseFragment{
 		initDatas();
 	}
 	
-       public void  isRun(){
+       public void  stopTimedReload(){
 		handler.removeCallbacks(thread);
 	}
 
 	final Thread thread=new Thread(new Runnable() {
 		@Override
 		public void run() {
-			isRunRun=true;
+			isTimedReload=true;
 			state=AppConfig.ON_REFRESH;
 			pgnm=1;
 			if(isPK){
@@ -109,7 +109,7 @@ public class NewFragment extends BaseFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		isRun();
+		stopTimedReload();
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class NewFragment extends BaseFragment{
 				isPK=false;
 				state=AppConfig.ON_REFRESH;
 				pgnm=1;
-				isRunRun=false;
+				isTimedReload=false;
 				loadData();
 			}
 		});
@@ -154,7 +154,7 @@ public class NewFragment extends BaseFragment{
 				isPK=true;
 				state=AppConfig.ON_REFRESH;
 				pgnm=1;
-				isRunRun=false;
+				isTimedReload=false;
 				loadPKData();
 			}
 		});
@@ -202,7 +202,7 @@ public class NewFragment extends BaseFragment{
 			public void onRefresh() {
 				state=AppConfig.ON_REFRESH;
 				pgnm=1;
-				isRunRun=false;
+				isTimedReload=false;
 				if(isPK){
 					loadPKData();
 				}else{
@@ -213,7 +213,7 @@ public class NewFragment extends BaseFragment{
 			public void onLoadMore() {
 				state=AppConfig.ON_LOAD;
 				pgnm=pgnm+1;
-				isRunRun=false;
+				isTimedReload=false;
 				if(isPK){
 					loadPKData();
 				}else{
@@ -325,7 +325,7 @@ public class NewFragment extends BaseFragment{
 							e.printStackTrace();	
 						}finally{
 							mLoadingDlg.dismiss();
-							if(!isRunRun){
+							if(!isTimedReload){
 								onComplete(xlistview,state);
 							}
 							if(mCateData.size()>0){
@@ -407,7 +407,7 @@ public class NewFragment extends BaseFragment{
 							e.printStackTrace();	
 						}finally{
 							mLoadingDlg.dismiss();
-							if(!isRunRun){
+							if(!isTimedReload){
 								onComplete(xlistview,state);
 							}
 							if(mCateData.size()>0){
