@@ -90,7 +90,7 @@ public class ActionActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xl_my_action.BottomVisible22(false);
+		xl_my_action.BottomHintVisible(false);
 		xl_my_action.setPullLoadEnable(true);
 
 	}

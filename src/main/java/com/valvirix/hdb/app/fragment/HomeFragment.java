@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         ChooseCurrentPage();
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
         state = AppConfig.ON_REFRESH;
         pgnm = 1;
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void ChangeTabColor(int num) {
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
         if (num == 1) {
             changTab(home_shop_tab1, Tab_divider_1);

@@ -298,7 +298,7 @@ public class NewFragment extends BaseFragment{
 									String count=jo.getString("count");
 									if(mData.size()<Integer.valueOf(count)){
 										xlistview.setPullLoadEnable(true);
-										xlistview.BottomVisible22(false);
+										xlistview.BottomHintVisible(false);
 									}else{
 										xlistview.BottomVisible(true);
 										xlistview.setPullLoadEnable(false);
@@ -380,7 +380,7 @@ public class NewFragment extends BaseFragment{
 									String count=jo.getString("count");
 									if(mData.size()<Integer.valueOf(count)){
 										xlistview.setPullLoadEnable(true);
-										xlistview.BottomVisible22(false);
+										xlistview.BottomHintVisible(false);
 									}else{
 										xlistview.BottomVisible(true);
 										xlistview.setPullLoadEnable(false);

@@ -72,7 +72,7 @@ public class ClassifyListActivity extends BaseActivity{
 		//自动下拉刷新
 		xlistview.fisrtRefresh();
 		mLoadingDlg.show();
-		xlistview.BottomVisible22(false);
+		xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
         pgnm = 1;
 		initDatas();

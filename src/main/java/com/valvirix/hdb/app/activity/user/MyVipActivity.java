@@ -181,7 +181,7 @@ public class MyVipActivity extends Activity implements XListView.IXListViewListe
 	protected void onResume() {
 		super.onResume();
 		if (count != null && allList.size() < Integer.valueOf(count)) {
-			xl_my_vip.BottomVisible22(false);
+			xl_my_vip.BottomHintVisible(false);
 			xl_my_vip.setPullLoadEnable(true);
 		}
 	}

@@ -51,7 +51,7 @@ public class RechargeRecordActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.BottomHintVisible(false);
 		xlistview.setPullLoadEnable(true);
 		state=0;
 		pgnm=1;

@@ -73,7 +73,7 @@ public class WinningRecordActivity extends BaseActivity {
         mData.clear();
         p = 1;
         mAdapter.notifyDataSetChanged();
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
         firstLoad();
     }

@@ -85,7 +85,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /**
      * 底部提示是否可见
      */
-    public void BottomVisible22(boolean visible) {
+    public void BottomHintVisible(boolean visible) {
         mFooterHint.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

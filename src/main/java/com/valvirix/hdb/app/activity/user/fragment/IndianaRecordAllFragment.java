@@ -58,7 +58,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
         firstLoad();
     }

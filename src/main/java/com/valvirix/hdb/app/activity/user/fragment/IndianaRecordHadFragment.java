@@ -58,7 +58,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        xlistview.BottomVisible22(false);// 不可以出现提示上滑加载更多
+        xlistview.BottomHintVisible(false);// 不可以出现提示上滑加载更多
         xlistview.setPullLoadEnable(true);// 上滑加载更多
         firstLoad();
     }

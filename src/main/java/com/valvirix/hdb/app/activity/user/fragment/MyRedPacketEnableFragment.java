@@ -59,7 +59,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
 
         mData.clear();
