@@ -139,12 +139,12 @@ public class PKShopDetailsAdapter extends BaseAdapter {
     }
 
     public int[] getint() {
-        int[] i = null;
+        int[] location = null;
         if (mHolder.containsKey(0)) {
             ShopImgViewHolder holder = (ShopImgViewHolder) mHolder.get(0);
-            i = holder.getint();
+            location = holder.getint();
         }
-        return i;
+        return location;
     }
 
 
