@@ -17,6 +17,7 @@ import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.adapter.PKShopAdapter;
 import com.valvirix.hdb.app.bean.JiesuanBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -110,7 +111,7 @@ public class BaskFragment extends BaseFragment implements
 					PKShopBean pkshop = mData.get(i);
 					for (int j = 0; j < pkshop.getUser().size(); j++) {
 						if(pkshop.getUser().get(j).getUid().equals(MyApp.uid)){
-							Toast.makeText(mContext, "您已是擂主，等待选手攻擂！",0).show();
+							Toast.makeText(mContext, "您已是擂主，等待选手攻擂！",Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
@@ -343,11 +344,11 @@ public class BaskFragment extends BaseFragment implements
 
 						try {
 							JSONObject response =  new JSONObject(t);
-							if (response.getInt("code")==200)
+							if (response.getInt("code")==AppCode.CODE_SUCCESS)
 							{
 								
-								Type typeOfCateBean = new TypeToken<List<PKShopBean>>(){}.getType();
-								List<PKShopBean> shopList = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+								Type typeOfT = new TypeToken<List<PKShopBean>>(){}.getType();
+								List<PKShopBean> shopList = new Gson().fromJson(response.getString("data"), typeOfT);
 								mData.addAll(shopList);
 								String countString = "0";
 								if(response.getString("count")!=null&&!response.getString("count").equals("")){

@@ -23,6 +23,8 @@ import com.valvirix.hdb.app.bean.CateBean;
 import com.valvirix.hdb.app.bean.FocusAdBean;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.bean.MsgBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -100,9 +102,9 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         ChooseCurrentPage();
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
-        state = 1;
+        state = AppConfig.ON_REFRESH;
         pgnm = 1;
         mData.clear();
         initDatas();
@@ -266,7 +268,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 ChangeTabColor(1);
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 order = "10";
                 pgnm = 1;
                 isShowBeanWhere = false;
@@ -278,7 +280,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 pgnm++;
                 System.out.println("---pgnm==" + pgnm);
                 isShowBeanWhere = false;
@@ -509,7 +511,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void ChangeTabColor(int num) {
-        xlistview.BottomVisible22(false);
+        xlistview.BottomHintVisible(false);
         xlistview.setPullLoadEnable(true);
         if (num == 1) {
             changTab(home_shop_tab1, Tab_divider_1);
@@ -526,7 +528,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private void changTab(TextView tab, TextView Tab_divider2) {
+    private void changTab(TextView tab, TextView dividerView) {
         home_shop_tab1.setTextColor(mContext.getResources().getColor(R.color.txt_homegray_color));
         home_shop_tab2.setTextColor(mContext.getResources().getColor(R.color.txt_homegray_color));
         home_shop_tab3.setTextColor(mContext.getResources().getColor(R.color.txt_homegray_color));
@@ -540,7 +542,7 @@ public class HomeFragment extends BaseFragment {
         Tab_divider_5.setVisibility(View.INVISIBLE);
 
         tab.setTextColor(getResources().getColor(R.color.nav_bg_color));
-        Tab_divider2.setVisibility(View.VISIBLE);
+        dividerView.setVisibility(View.VISIBLE);
     }
 
     public void troggleBuyNav(boolean show) {
@@ -574,7 +576,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initDatas() {
-        state = 1;
+        state = AppConfig.ON_REFRESH;
         loadListFocusAd();
         loadHomeNewShopData();
         loadShopList();
@@ -637,11 +639,11 @@ public class HomeFragment extends BaseFragment {
                     System.out.println("轮播数据" + result);
                     AnimationUtil.toggleEmptyView(findViewById(R.id.contanierNoInternet), false);
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type typeOfT = new TypeToken<List<FocusAdBean>>() {
                         }.getType();
-                        mFocusAdData = (List<FocusAdBean>) new Gson().fromJson(data, typeOfT);
+                        mFocusAdData = new Gson().fromJson(data, typeOfT);
                         mAdapter.updateFocusAds(mFocusAdData);
                         HomeFragment.this.onComplete(xlistview, state);
                     }
@@ -671,11 +673,11 @@ public class HomeFragment extends BaseFragment {
                 super.onSuccess(result);
                 try {
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         System.out.println("分类数据：" + result);
                         Type typeOfCateBean = new TypeToken<List<CateBean>>() {
                         }.getType();
-                        mCateData = (List<CateBean>) new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mCateData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
                         mAdapter.updateCate(mCateData);
                     }
                 } catch (JSONException e) {
@@ -698,10 +700,10 @@ public class HomeFragment extends BaseFragment {
                 try {
                     System.out.println("公洞字幕：" + result);
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
-                        Type typeOfCateBean = new TypeToken<List<MsgBean>>() {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
+                        Type typeOfT = new TypeToken<List<MsgBean>>() {
                         }.getType();
-                        mMsgData = (List<MsgBean>) new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mMsgData = new Gson().fromJson(response.getString("data"), typeOfT);
                     }
                     mAdapter.updateMsg(mMsgData);
                 } catch (JSONException e) {
@@ -724,7 +726,7 @@ public class HomeFragment extends BaseFragment {
                 System.out.println("首页即将揭晓：" + result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         java.lang.reflect.Type typeOfT = new TypeToken<List<NewBean>>() {
                         }.getType();
@@ -759,7 +761,7 @@ public class HomeFragment extends BaseFragment {
                 super.onSuccess(result);
                 try {
                     JSONObject json = new JSONObject(result);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         java.lang.reflect.Type typeOfT = new TypeToken<List<NewBean>>() {
                         }.getType();
@@ -796,11 +798,11 @@ public class HomeFragment extends BaseFragment {
                     JSONObject response = new JSONObject(result);
                     int code = response.getInt("code");
                     System.out.println("首页商品列表" + result);
-                    if (code == 200) {
-                        Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
+                    if (code == AppCode.CODE_SUCCESS) {
+                        Type typeOfT = new TypeToken<List<HomeShopBean>>() {
                         }.getType();
-                        List<HomeShopBean> shopList = (List<HomeShopBean>) new Gson().fromJson(response.getString(
-                                "data"), typeOfCateBean);
+                        List<HomeShopBean> shopList = new Gson().fromJson(response.getString(
+                                "data"), typeOfT);
 
                         mData.addAll(shopList);
                         if (!(response.getString("count") == null || response.getString("count").equals(""))) {
@@ -832,7 +834,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFail(int code, String message) {
                 super.onFail(code, message);
-                if (state == 2) {
+                if (state == AppConfig.ON_LOAD) {
                     pgnm--;
                 }
                 HomeFragment.this.onComplete(xlistview, state);
@@ -849,7 +851,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         questionUrl = response.getString("data");
                         Intent intent = AppIntent.getInnerWebActivity(mContext);
                         intent.putExtra("KEY_TITLE", "常见问题");
@@ -872,7 +874,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject response = new JSONObject(result);
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                         String infoUrl = response.getString("data");
                         Intent intent = AppIntent.getInnerWebActivity(mContext);
                         intent.putExtra("KEY_TITLE", "消息中心");

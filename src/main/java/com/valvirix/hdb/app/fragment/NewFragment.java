@@ -20,6 +20,8 @@ import com.valvirix.hdb.app.activity.newest.adapter.NewListAdapter;
 import com.valvirix.hdb.app.adapter.CateAdapter;
 import com.valvirix.hdb.app.bean.AllShopCateBean;
 import com.valvirix.hdb.app.bean.PKShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
@@ -63,7 +65,7 @@ public class NewFragment extends BaseFragment{
 	private int state;
 	private int number=0;
 	Handler handler=new Handler();
-	private boolean isRunRun=false;
+	private boolean isTimedReload=false;
 	private boolean isPK=false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,15 +81,15 @@ public class NewFragment extends BaseFragment{
 		initDatas();
 	}
 	
-       public void  isRun(){
+       public void  stopTimedReload(){
 		handler.removeCallbacks(thread);
 	}
 
 	final Thread thread=new Thread(new Runnable() {
 		@Override
 		public void run() {
-			isRunRun=true;
-			state=1;
+			isTimedReload=true;
+			state=AppConfig.ON_REFRESH;
 			pgnm=1;
 			if(isPK){
 				loadPKData();				
@@ -107,7 +109,7 @@ public class NewFragment extends BaseFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		isRun();
+		stopTimedReload();
 	}
 
 	/**
@@ -137,9 +139,9 @@ public class NewFragment extends BaseFragment{
 				tv_common.setTextColor(Color.parseColor("#DE2F51"));
 				tv_pk.setTextColor(Color.parseColor("#FFFFFF"));
 				isPK=false;
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
-				isRunRun=false;
+				isTimedReload=false;
 				loadData();
 			}
 		});
@@ -150,9 +152,9 @@ public class NewFragment extends BaseFragment{
 				tv_common.setTextColor(Color.parseColor("#FFFFFF"));
 				tv_pk.setTextColor(Color.parseColor("#DE2F51"));
 				isPK=true;
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
-				isRunRun=false;
+				isTimedReload=false;
 				loadPKData();
 			}
 		});
@@ -198,9 +200,9 @@ public class NewFragment extends BaseFragment{
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {					
 			@Override
 			public void onRefresh() {
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
-				isRunRun=false;
+				isTimedReload=false;
 				if(isPK){
 					loadPKData();
 				}else{
@@ -209,9 +211,9 @@ public class NewFragment extends BaseFragment{
 			}
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				pgnm=pgnm+1;
-				isRunRun=false;
+				isTimedReload=false;
 				if(isPK){
 					loadPKData();
 				}else{
@@ -284,9 +286,9 @@ public class NewFragment extends BaseFragment{
 							System.out.println("最新揭晓的数据："+t);
 
 
-							if(jo.getInt("code")==200){
+							if(jo.getInt("code")==AppCode.CODE_SUCCESS){
 								String data=jo.getString("data");
-								if(state!=2)mData.clear();
+								if(state!=AppConfig.ON_LOAD)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
 								Gson gson = new Gson();
 								List<NewBean> NewList = gson.fromJson(data, type);
@@ -296,7 +298,7 @@ public class NewFragment extends BaseFragment{
 									String count=jo.getString("count");
 									if(mData.size()<Integer.valueOf(count)){
 										xlistview.setPullLoadEnable(true);
-										xlistview.BottomVisible22(false);
+										xlistview.BottomHintVisible(false);
 									}else{
 										xlistview.BottomVisible(true);
 										xlistview.setPullLoadEnable(false);
@@ -323,7 +325,7 @@ public class NewFragment extends BaseFragment{
 							e.printStackTrace();	
 						}finally{
 							mLoadingDlg.dismiss();
-							if(!isRunRun){
+							if(!isTimedReload){
 								onComplete(xlistview,state);
 							}
 							if(mCateData.size()>0){
@@ -336,7 +338,7 @@ public class NewFragment extends BaseFragment{
 					@Override
 					public void onFail(int errorNO, String strMsg) {
 						super.onFail(errorNO, strMsg);
-						if(state==2){
+						if(state==AppConfig.ON_LOAD){
 							pgnm--;
 						}
 						onComplete(xlistview,state);
@@ -366,9 +368,9 @@ public class NewFragment extends BaseFragment{
 							System.out.println("PK最新揭晓的数据："+t);
 
 
-							if(jo.getInt("code")==200){
+							if(jo.getInt("code")==AppCode.CODE_SUCCESS){
 								String data=jo.getString("data");
-								if(state!=2)mData.clear();
+								if(state!=AppConfig.ON_LOAD)mData.clear();
 								Type type = new TypeToken<List<NewBean>>(){}.getType();
 								Gson gson = new Gson();
 								List<NewBean> pkList = gson.fromJson(data, type);
@@ -378,7 +380,7 @@ public class NewFragment extends BaseFragment{
 									String count=jo.getString("count");
 									if(mData.size()<Integer.valueOf(count)){
 										xlistview.setPullLoadEnable(true);
-										xlistview.BottomVisible22(false);
+										xlistview.BottomHintVisible(false);
 									}else{
 										xlistview.BottomVisible(true);
 										xlistview.setPullLoadEnable(false);
@@ -405,7 +407,7 @@ public class NewFragment extends BaseFragment{
 							e.printStackTrace();	
 						}finally{
 							mLoadingDlg.dismiss();
-							if(!isRunRun){
+							if(!isTimedReload){
 								onComplete(xlistview,state);
 							}
 							if(mCateData.size()>0){
@@ -418,7 +420,7 @@ public class NewFragment extends BaseFragment{
 					@Override
 					public void onFail(int errorNO, String strMsg) {
 						super.onFail(errorNO, strMsg);
-						if(state==2){
+						if(state==AppConfig.ON_LOAD){
 							pgnm--;
 						}
 						onComplete(xlistview,state);
@@ -444,7 +446,7 @@ public class NewFragment extends BaseFragment{
 							List<AllShopCateBean> bean1 = new ArrayList<AllShopCateBean>();
 							List<AllShopCateBean> bean2 = new ArrayList<AllShopCateBean>();
 							JSONObject jo = new JSONObject(t);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								Type type = new TypeToken<List<AllShopCateBean>>() {
 								}.getType();
 								Gson gson = new Gson();

@@ -53,7 +53,7 @@ public class RechargeRecordActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.BottomHintVisible(false);
 		xlistview.setPullLoadEnable(true);
 		state=AppConfig.ON_FIRST_REFRESH;
 		pgnm=1;
