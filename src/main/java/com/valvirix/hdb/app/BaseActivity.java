@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.valvirix.hdb.app.adapter.HomeShopAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -185,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         final List<HomeShopBean> list = new Gson().fromJson(json.getString("data"),
                                 new TypeToken<List<HomeShopBean>>() {
                                 }.getType());
@@ -216,7 +217,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         Intent intent = AppIntent.getInnerWebActivity(mContext);
                         intent.putExtra("KEY_TITLE", title);
                         intent.putExtra("KEY_URL", json.getString("data"));
@@ -242,9 +243,9 @@ public abstract class BaseActivity extends FragmentActivity {
                     JSONObject json = new JSONObject(s);
                     int code = json.getInt("code");
                     Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         finish();
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                         if (close) {
                             finish();
