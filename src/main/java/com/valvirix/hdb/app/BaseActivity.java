@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.adapter.HomeShopAdapter;
 import com.valvirix.hdb.app.bean.HomeShopBean;
 import com.valvirix.hdb.app.constants.AppCode;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
@@ -259,10 +260,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void onComplete(XListView lv, int state) {
-        if (state == 1) {
+        if (state == AppConfig.ON_REFRESH) {
             lv.stopRefresh();
             lv.setRefreshTime(DateTimeUtil.getCurrentTime());
-        } else if (state == 0) {
+        } else if (state == AppConfig.ON_FIRST_REFRESH) {
             lv.updateBack();
             lv.setRefreshTime(DateTimeUtil.getCurrentTime());
         } else {
