@@ -1189,10 +1189,10 @@ public class AsyncHttpClientUtil {
 		client.post("http://www.shop-api.example/?/app/zbhd/zhibobyid", params, callback);
 	}
 	
-	public void loadAddVipID(String uid,String nickname, DefaultAsyncCallback callback) {
+	public void loadAddVipID(String uid,String tid, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
-		params.put("tid", nickname);
+		params.put("tid", tid);
 		client.post("http://www.shop-api.example/?/app/user/recommend", params, callback);
 	}
 	
