@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.GeneralizeActivity;
+import com.valvirix.hdb.app.constants.AppConfig;
 import com.valvirix.hdb.app.net.AsyncHttpClientUtil;
 import com.valvirix.hdb.app.net.DefaultAsyncCallback;
 import com.valvirix.hdb.app.util.SharedPreferencesUtil;
@@ -90,7 +91,7 @@ public class AddTuiGuangActivity extends Activity {
 					tid = data.getString("tid");
 
 					if (!("").equals(tid)) {
-						SharedPreferencesUtil.write(mContext, "TID", tid);
+						SharedPreferencesUtil.write(mContext, AppConfig.TID, tid);
 						GeneralizeActivity.MYTID = tid;
 						Toast.makeText(mContext, "推荐人添加成功！",
 								Toast.LENGTH_SHORT).show();
