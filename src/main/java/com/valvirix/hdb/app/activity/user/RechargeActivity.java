@@ -20,6 +20,7 @@ import com.valvirix.hdb.app.MyApp;
 import com.valvirix.hdb.app.R;
 import com.valvirix.hdb.app.activity.user.adapter.RechargeAdapter;
 import com.valvirix.hdb.app.activity.user.bean.RechangeBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.constants.AppIntent;
 import com.valvirix.hdb.app.dialog.LoadingDialog;
 import com.valvirix.hdb.app.dialog.MyDialog;
@@ -269,16 +270,16 @@ public class RechargeActivity extends BaseActivity {
 						try {
 							JSONObject response = new JSONObject(t);
 							int code = response.getInt("code");
-							if (code == 200) {
-								Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {}.getType();
-								mData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+							if (code == AppCode.CODE_SUCCESS) {
+								Type typeOfT = new TypeToken<List<RechangeBean>>() {}.getType();
+								mData = new Gson().fromJson(response.getString("data"), typeOfT);
 								for(int i = 0;i< mData.size();i++){
 									mData.get(i).setChoose(false);
 								}
 								mData.remove(0);
 								mData.get(0).setChoose(true);
 								mAdapter.updata(mData);
-							}else if(code == 302){
+							}else if(code == AppCode.CODE_AGAIN_LOGIN){
 								loginAgain();
 								finish();
 							}
@@ -296,7 +297,7 @@ public class RechargeActivity extends BaseActivity {
 				try {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						JSONObject data = new JSONObject(response.getString("data"));
 						tv_tishi.setText(data.getString("value"));
 					}
@@ -329,7 +330,7 @@ public class RechargeActivity extends BaseActivity {
 				JSONObject object;
 				try {
 					object = new JSONObject(s);
-					if(object.getInt("code") == 200){
+					if(object.getInt("code") == AppCode.CODE_SUCCESS){
 						JSONObject items = object.getJSONObject("data");
 						OrderPayBean bean = new  Gson().fromJson(object.getString("data"), OrderPayBean.class);
 						key = bean.getObj().getKey();
@@ -350,7 +351,7 @@ public class RechargeActivity extends BaseActivity {
 							
 							WXPayUtil.getInstance().pay(mContext, chatBean.getAppid(), chatBean.getPartnerid(), chatBean.getPrepayid(), chatBean.getPackageWeChat(), chatBean.getNoncestr(), chatBean.getTimestamp(), chatBean.getSign());
 						}
-					}else if(object.getInt("code") == 302){
+					}else if(object.getInt("code") == AppCode.CODE_AGAIN_LOGIN){
 						loginAgain();
 						finish();
 					}else{
