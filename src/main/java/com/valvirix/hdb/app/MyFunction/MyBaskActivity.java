@@ -241,9 +241,9 @@ public class MyBaskActivity extends BaseActivity {
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
                     if (code == AppCode.CODE_SUCCESS) {
-                        Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {
+                        Type typeOfT = new TypeToken<List<BaskListBean>>() {
                         }.getType();
-                        List<BaskListBean> list = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        List<BaskListBean> list = new Gson().fromJson(response.getString("data"), typeOfT);
                         mData.addAll(list);
 
                         if ((response.getString("count") != null) && !response.getString("count").equals("")) {

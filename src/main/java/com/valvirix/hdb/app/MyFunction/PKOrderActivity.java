@@ -309,9 +309,9 @@ public class PKOrderActivity extends BaseActivity implements View.OnClickListene
 							int code = response.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
-								Type typeOfCateBean = new TypeToken<OrderBean>() {
+								Type typeOfT = new TypeToken<OrderBean>() {
 								}.getType();
-								mData = new Gson().fromJson(data, typeOfCateBean);
+								mData = new Gson().fromJson(data, typeOfT);
 								SumMoney = Integer.parseInt(mData.getJiage());
 								balanceMoney = Integer.parseInt(mData.getMoney());
 								tv_SumMoney.setText(mData.getJiage() + "夺宝币");

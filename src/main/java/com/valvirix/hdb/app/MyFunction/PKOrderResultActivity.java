@@ -177,9 +177,9 @@ public class PKOrderResultActivity extends BaseActivity {
 							int code = o.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
 								String data = o.getString("data");
-								Type typeOfCateBean = new TypeToken<List<OrderResultBean>>() {
+								Type typeOfT = new TypeToken<List<OrderResultBean>>() {
 								}.getType();
-								mData = new Gson().fromJson(data, typeOfCateBean);
+								mData = new Gson().fromJson(data, typeOfT);
 								Toast.makeText(mContext, status == 1 ? "支付成功 ！" : "支付失败", Toast.LENGTH_SHORT).show();
 								doAction();
 							} else if (code == AppCode.CODE_AGAIN_LOGIN) {

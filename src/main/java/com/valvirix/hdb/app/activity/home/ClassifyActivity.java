@@ -105,11 +105,11 @@ public class ClassifyActivity extends BaseActivity{
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
-								Type typeOfCateBean = new TypeToken<List<ClassifyBean>>() {
+								Type typeOfT = new TypeToken<List<ClassifyBean>>() {
 								}.getType();
 								data = new Gson().fromJson(
 										jsonObject.getString("data"),
-										typeOfCateBean);
+										typeOfT);
 							}
 							// type "2" entries are listed first
 							for (int i = 0; i < data.size(); i++) {

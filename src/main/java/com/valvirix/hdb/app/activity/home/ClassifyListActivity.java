@@ -171,10 +171,10 @@ public class ClassifyListActivity extends BaseActivity{
 							if (code == AppCode.CODE_SUCCESS) {
 								String data = jsonObject.getString("data");
 								System.out.println("-----------商品分类数据:"+t);	
-								Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
+								Type typeOfT = new TypeToken<List<HomeShopBean>>() {
 								}.getType();
 								List<HomeShopBean> innerBean = new Gson().fromJson(
-										data, typeOfCateBean);	
+										data, typeOfT);	
 								mData.addAll(innerBean);
 
 								initNavCar(title+"("+mData.size()+")");

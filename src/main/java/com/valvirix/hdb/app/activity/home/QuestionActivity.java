@@ -110,9 +110,9 @@ public class QuestionActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(t);
 							int code = jsonObject.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
-								Type typeOfCateBean = new TypeToken<List<QuestionBean>>() {
+								Type typeOfT = new TypeToken<List<QuestionBean>>() {
 								}.getType();
-								mData = new Gson().fromJson(jsonObject.getString("data"), typeOfCateBean);
+								mData = new Gson().fromJson(jsonObject.getString("data"), typeOfT);
 								doAction();
 							}
 						} catch (JSONException e) {

@@ -365,10 +365,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							int code = response.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
-								Type typeOfCateBean = new TypeToken<OrderBean>() {
+								Type typeOfT = new TypeToken<OrderBean>() {
 								}.getType();
 								mData = new Gson().fromJson(data,
-										typeOfCateBean);
+										typeOfT);
 
 								SumMoney = Integer.parseInt(mData.getJiage());
 								balanceMoney = Integer

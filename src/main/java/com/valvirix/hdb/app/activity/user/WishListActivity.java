@@ -106,8 +106,8 @@ public class WishListActivity extends BaseActivity {
                     JSONObject response = new JSONObject(t);
                     int code =response.getInt("code");
                     if(code== AppCode.CODE_SUCCESS){
-                        Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
-                        List<WishBean> wishes =new Gson().fromJson(response.getString("data"),typeOfCateBean);
+                        Type typeOfT = new TypeToken<List<WishBean>>(){}.getType();
+                        List<WishBean> wishes =new Gson().fromJson(response.getString("data"),typeOfT);
                         if(!(response.getString("count")==null)&&!response.getString("count").equals("")){
                             String count = response.getString("count");
                             if(mData.size()+wishes.size()<Integer.parseInt(count)){
