@@ -57,7 +57,7 @@ public class InnerWebActivity extends BaseActivity {
 	}
 
 	protected void removeJI() {
-		if (Build.VERSION.SDK_INT < 17)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 	}
 
