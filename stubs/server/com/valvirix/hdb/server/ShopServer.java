@@ -93,7 +93,7 @@ public class ShopServer {
 		}
 	}
 
-	/** Port 80 (443, over TLS) may be held by another helper's test JVM for a while: wait for it. */
+	/** Port 80 (443, over TLS) may be held by another test JVM for a while: wait for it. */
 	private static HttpServer bind(int port) {
 		for (int i = 0; ; i++) {
 			try {
