@@ -1,6 +1,6 @@
 package com.valvirix.hdb.server;
 
-/** A class of endpoints that ShopServer registers on start when it is on the classpath. */
+/** A class of endpoints that ShopServer registers on start. */
 public interface Api {
 	void register(ShopServer s);
 }
