@@ -46,11 +46,11 @@ public class BaskTest extends ShopTestBase {
     /** The demo user buys the whole open period of the product and its draw is revealed. */
     private Shop.Period win(String sid) {
         Shop shop = ShopServer.shop();
-        Shop.Period x = shop.current(sid);
-        shop.buy(shop.user("10000"), x, x.left(), x.p.pk ? "red" : null, "", "");
+        Shop.Period period = shop.current(sid);
+        shop.buy(shop.user("10000"), period, period.left(), period.p.pk ? "red" : null, "", "");
         shop.offset += (shop.waittime + 1) * 1000L;
         shop.tick();
-        return x;
+        return period;
     }
 
     private void post(String sid, String title) {
@@ -60,8 +60,8 @@ public class BaskTest extends ShopTestBase {
     }
 
     /** Opens the post screen as the win's screen does, fills it in, picks a picture (answered as the gallery would) and submits. */
-    private void submit(Shop.Period x, boolean pk) throws Exception {
-        front().startActivity(AppIntent.getSubmitBaskActivity(front()).putExtra("SHOP_ID", "" + x.id).putExtra("ID", x.winner == null ? "0" : "" + x.winner.id).putExtra("IS_PK", pk));
+    private void submit(Shop.Period period, boolean pk) throws Exception {
+        front().startActivity(AppIntent.getSubmitBaskActivity(front()).putExtra("SHOP_ID", "" + period.id).putExtra("ID", period.winner == null ? "0" : "" + period.winner.id).putExtra("IS_PK", pk));
         settle();
         type(R.id.submit_bask_title, "开箱晒单");
         type(R.id.submit_bask_content, "充电很快");
@@ -121,9 +121,9 @@ public class BaskTest extends ShopTestBase {
     @Test
     public void aWinnerPostsWithAPictureAndFindsItAmongHisPosts() throws Exception {
         login();
-        Shop.Period x = win("2");
+        Shop.Period period = win("2");
         launch();
-        submit(x, false);
+        submit(period, false);
         assertEquals(MainActivity.class, front().getClass());
         BaskApi.Post p = ShopServer.shop().posts.get(0);
         assertArrayEquals(PICTURE, ShopServer.shop().uploads.get(p.photos.get(0).replace(ShopServer.HOST, "/")));

@@ -35,9 +35,9 @@ public class GoodsTest extends ShopTestBase {
 
     /** Sells out a product's open period; a PK one's red seat goes to a second user. */
     private void sellOut(String sid, Shop.User u) {
-        Shop.Period x = ShopServer.shop().current(sid);
-        if (x.p.pk) ShopServer.shop().buy(ShopServer.shop().newUser("13900000000", "1"), x, x.left() / 2, "red", "127.0.0.1", "");
-        ShopServer.shop().buy(u, x, x.left(), x.p.pk ? "blue" : null, "127.0.0.1", "");
+        Shop.Period period = ShopServer.shop().current(sid);
+        if (period.p.pk) ShopServer.shop().buy(ShopServer.shop().newUser("13900000000", "1"), period, period.left() / 2, "red", "127.0.0.1", "");
+        ShopServer.shop().buy(u, period, period.left(), period.p.pk ? "blue" : null, "127.0.0.1", "");
     }
 
     @Test
@@ -107,9 +107,9 @@ public class GoodsTest extends ShopTestBase {
         click(view(R.id.main_tab_new));
         tap("(第1期)小米移动电源 10000mAh");
         tap("计算详情");
-        Shop.Period x = ShopServer.shop().period("2");
-        assertShows(String.valueOf(x.sum));
-        assertShows(String.valueOf(x.luckyCode));
+        Shop.Period period = ShopServer.shop().period("2");
+        assertShows(String.valueOf(period.sum));
+        assertShows(String.valueOf(period.luckyCode));
         tap("展开/收起");
         assertShows("夺宝达人");
     }
@@ -156,12 +156,12 @@ public class GoodsTest extends ShopTestBase {
         tap("PK揭晓");
         tap("(第1期)小米蓝牙耳机");
         assertEquals(PKShopDetailsActivity.class, front().getClass());
-        Shop.Period x = ShopServer.shop().period("9");
+        Shop.Period period = ShopServer.shop().period("9");
         assertShows("已揭晓");
-        assertShows(String.valueOf(x.luckyCode));
+        assertShows(String.valueOf(period.luckyCode));
         tap("计算详情");
         assertEquals(PKCountActivity.class, front().getClass());
-        assertShows(String.valueOf(x.sum));
+        assertShows(String.valueOf(period.sum));
         back();
         ViewGroup roll = (ViewGroup) ((ViewGroup) view(R.id.layout_shop_img)).getChildAt(0);
         click(roll.getChildAt(0));

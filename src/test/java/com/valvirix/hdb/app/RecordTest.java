@@ -30,8 +30,8 @@ public class RecordTest extends ShopTestBase {
     /** The user buys the whole open period of the product (a paid order's record), then its draw is revealed. */
     private Shop.Record win(Shop.User me, String sid) {
         Shop shop = ShopServer.shop();
-        Shop.Period x = shop.current(sid);
-        Shop.Record r = shop.buy(me, x, x.left(), null, "127.0.0.1", "t");
+        Shop.Period period = shop.current(sid);
+        Shop.Record r = shop.buy(me, period, period.left(), null, "127.0.0.1", "t");
         shop.offset += (shop.waittime + 1) * 1000L;
         return r;
     }
