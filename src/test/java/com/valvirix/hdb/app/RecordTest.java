@@ -125,10 +125,10 @@ public class RecordTest extends ShopTestBase {
         tap("小米移动电源 10000mAh");
         assertShows("状态：待提交收货信息");
         tap("选择收货地址");
-        Activity a = front();
-        assertEquals(ChooseAddressActivity.class, a.getClass());
-        a.setResult(Activity.RESULT_OK, new Intent().putExtra("ADDRESS_ID", "7").putExtra("ADDRESS", "北京市朝阳区 张三"));
-        a.finish();
+        Activity chooser = front();
+        assertEquals(ChooseAddressActivity.class, chooser.getClass());
+        chooser.setResult(Activity.RESULT_OK, new Intent().putExtra("ADDRESS_ID", "7").putExtra("ADDRESS", "北京市朝阳区 张三"));
+        chooser.finish();
         settle();
         assertShows("状态：待收货 | 收货地址：北京市朝阳区 张三");
         assertEquals("7", ShopServer.shop().deliveries.get(w.id).get("siteid"));
