@@ -219,10 +219,10 @@ public class MoneyTest extends ShopTestBase {
         post("home/appcalback0802", auth + "&order=" + key + "&status=1&scode=" + scode(key));
         post("home/appcalback0802", auth + "&order=" + key + "&status=1&scode=" + scode(key));
         assertEquals(120, me.money);
-        Shop.User a = shop.newUser("13900000000", "123456");
-        post("user/recommend", "uid=10000&tid=" + a.uid);
+        Shop.User referrer = shop.newUser("13900000000", "123456");
+        post("user/recommend", "uid=10000&tid=" + referrer.uid);
         assertEquals(78, post("user/recommend", "uid=10000&tid=" + shop.newUser("13700000000", "123456").uid).getInt("code"));
-        assertEquals(a.uid, me.tid);
+        assertEquals(referrer.uid, me.tid);
     }
 
     private static JSONObject post(String action, String form) throws Exception {
