@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvirix.hdb.app.activity.user.MyRedPacketActivity;
 import com.valvirix.hdb.app.activity.user.RechargeRecordActivity;
 import com.valvirix.hdb.app.activity.user.bean.MyRedPacketBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.NewRedPacketDialog;
 import com.valvirix.hdb.app.util.MD5Util;
 import com.valvirix.hdb.server.Shop;
@@ -202,7 +203,7 @@ public class MoneyTest extends ShopTestBase {
         Shop.User me = login();
         Shop shop = ShopServer.shop();
         String auth = "yhid=10000&code=" + MyApp.code;
-        assertEquals(200, post("home/qiandao", auth).getInt("code"));
+        assertEquals(AppCode.CODE_SUCCESS, post("home/qiandao", auth).getInt("code"));
         assertEquals(400, post("home/qiandao", auth).getInt("code"));
         shop.offset += 86400000L;
         post("home/qiandao", auth);
