@@ -37,8 +37,8 @@ public class CartTest extends ShopTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private String car(int i) {
-        return SharedPreferencesUtil.readCar(app).get(i).getNum();
+    private String numOf(int row) {
+        return SharedPreferencesUtil.readCar(app).get(row).getNum();
     }
 
     /** As a shop list's add-to-cart leaves it, then the 清单 tab and its checkout. */
@@ -61,17 +61,17 @@ public class CartTest extends ShopTestBase {
         tap("包尾");
         assertShows("已包尾");
         tap("＋");
-        assertEquals("10", car(0));
+        assertEquals("10", numOf(0));
         tap("－");
-        assertEquals("9", car(0));
+        assertEquals("9", numOf(0));
         EditText num = (EditText) ((ListView) view(R.id.list_listview)).getChildAt(1).findViewById(R.id.list_item_num);
         num.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         num.requestFocus();
         num.setText("9");
-        assertEquals("9", car(1));
+        assertEquals("9", numOf(1));
         num.clearFocus();
         settle();
-        assertEquals("5", car(1));
+        assertEquals("5", numOf(1));
         assertShows("总计：14夺宝币");
         tap("编辑");
         click(((ListView) view(R.id.list_listview)).getChildAt(0).findViewById(R.id.list_item_choose));
@@ -215,14 +215,14 @@ public class CartTest extends ShopTestBase {
         touch(list.getChildAt(1));
         adapter.getView(0, null, list);
         typeIn(list.getChildAt(1), "7");
-        assertEquals("1", car(0));
-        assertEquals("7", car(1));
+        assertEquals("1", numOf(0));
+        assertEquals("7", numOf(1));
         // the first row's view is reused for the second item
         View row = adapter.getView(1, list.getChildAt(0), list);
         touch(row);
         typeIn(row, "8");
-        assertEquals("1", car(0));
-        assertEquals("8", car(1));
+        assertEquals("1", numOf(0));
+        assertEquals("8", numOf(1));
     }
 
     @Test
