@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvirix.hdb.app.activity.user.MyRedPacketActivity;
 import com.valvirix.hdb.app.activity.user.RechargeRecordActivity;
 import com.valvirix.hdb.app.activity.user.bean.MyRedPacketBean;
+import com.valvirix.hdb.app.constants.AppCode;
 import com.valvirix.hdb.app.dialog.NewRedPacketDialog;
 import com.valvirix.hdb.app.util.MD5Util;
 import com.valvirix.hdb.server.Shop;
@@ -202,7 +203,7 @@ public class MoneyTest extends ShopTestBase {
         Shop.User me = login();
         Shop shop = ShopServer.shop();
         String auth = "yhid=10000&code=" + MyApp.code;
-        assertEquals(200, post("home/qiandao", auth).getInt("code"));
+        assertEquals(AppCode.CODE_SUCCESS, post("home/qiandao", auth).getInt("code"));
         assertEquals(400, post("home/qiandao", auth).getInt("code"));
         shop.offset += 86400000L;
         post("home/qiandao", auth);
@@ -219,10 +220,10 @@ public class MoneyTest extends ShopTestBase {
         post("home/appcalback0802", auth + "&order=" + key + "&status=1&scode=" + scode(key));
         post("home/appcalback0802", auth + "&order=" + key + "&status=1&scode=" + scode(key));
         assertEquals(120, me.money);
-        Shop.User a = shop.newUser("13900000000", "123456");
-        post("user/recommend", "uid=10000&tid=" + a.uid);
+        Shop.User referrer = shop.newUser("13900000000", "123456");
+        post("user/recommend", "uid=10000&tid=" + referrer.uid);
         assertEquals(78, post("user/recommend", "uid=10000&tid=" + shop.newUser("13700000000", "123456").uid).getInt("code"));
-        assertEquals(a.uid, me.tid);
+        assertEquals(referrer.uid, me.tid);
     }
 
     private static JSONObject post(String action, String form) throws Exception {
