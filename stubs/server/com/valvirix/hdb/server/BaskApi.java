@@ -98,7 +98,7 @@ public class BaskApi implements Api {
 	static Map<String, Object> insert(Req r, boolean pk) {
 		Shop.User u = r.user();
 		Shop.Period x = r.shop.period(r.p("shopid"));
-		if (x == null || x.p.pk != pk || x.winner == null || x.winner.user != u) throw new Req.Fail(400, "只有获奖者才能晒单");
+		if (x == null || x.product.pk != pk || x.winner == null || x.winner.user != u) throw new Req.Fail(400, "只有获奖者才能晒单");
 		for (Post p : r.shop.posts) if (p.period == x) throw new Req.Fail(400, "该期已晒单");
 		if (r.p("title").trim().isEmpty() || r.p("content").trim().isEmpty()) throw new Req.Fail(400, "请填写标题和内容");
 		List<String> photos = new ArrayList<>();
@@ -117,21 +117,21 @@ public class BaskApi implements Api {
 	static List<Object> rows(Req r, Shop.User u, String sid) {
 		List<Object> l = new ArrayList<>();
 		for (Post p : r.shop.posts)
-			if ((u == null || p.user == u) && (sid == null || p.period.p.sid.equals(sid))) l.add(0, row(r, p));
+			if ((u == null || p.user == u) && (sid == null || p.period.product.sid.equals(sid))) l.add(0, row(r, p));
 		return l;
 	}
 
 	/** sd_type "1" when the viewer (yhid) has liked it; shopid is the product's open period, "" when there is none. */
 	static Map<String, Object> row(Req r, Post p) {
 		Shop.User me = r.shop.user(r.p("yhid"));
-		Shop.Period next = r.shop.current(p.period.p.sid);
+		Shop.Period next = r.shop.current(p.period.product.sid);
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("sd_id", s(p.id));
 		m.put("username", p.user.username);
 		m.put("img", p.user.img);
 		m.put("shopid", next == null ? "" : s(next.id));
 		m.put("qishu", s(p.period.qishu));
-		m.put("title", p.period.p.title);
+		m.put("title", p.period.product.title);
 		m.put("sd_title", p.title);
 		m.put("sd_content", p.content);
 		m.put("sd_time", fmt("yyyy-MM-dd HH:mm", p.time));

@@ -46,7 +46,7 @@ class Catalogue {
 		});
 		s.on("mobile/newproduct", r -> {
 			List<Object> l = new ArrayList<>();
-			for (Shop.Period x : sorted(r.shop.open(false), "30")) if ("1".equals(x.p.isnew)) l.add(r.shop.row(x));
+			for (Shop.Period x : sorted(r.shop.open(false), "30")) if ("1".equals(x.product.isnew)) l.add(r.shop.row(x));
 			return ok(l);
 		});
 		s.on("mobile/userlike", r -> {
@@ -56,7 +56,7 @@ class Catalogue {
 		Endpoint content = r -> {
 			Shop.Period x = r.shop.period(r.p("shopid"));
 			if (x == null) throw new Req.Fail(400, "商品不存在");
-			return ok(url("content", "sid=" + x.p.sid));
+			return ok(url("content", "sid=" + x.product.sid));
 		};
 		s.on("mobile/content", content);
 		s.on("mobile/contentpk", content);
@@ -99,14 +99,14 @@ class Catalogue {
 		s.on("page/lottery", r -> {
 			StringBuilder b = new StringBuilder();
 			for (Shop.Period x : Draw.drawn(r.shop, null, ""))
-				if (x.winner != null) b.append("<p>").append(x.p.title).append(" 第").append(x.qishu).append("期 幸运号码 ").append(x.luckyCode).append(" = ").append(x.sum).append(" % ").append(x.p.zongrenshu).append(" + 10000001</p>");
+				if (x.winner != null) b.append("<p>").append(x.product.title).append(" 第").append(x.qishu).append("期 幸运号码 ").append(x.luckyCode).append(" = ").append(x.sum).append(" % ").append(x.product.zongrenshu).append(" + 10000001</p>");
 			return html("开奖查询", b.length() == 0 ? "<p>暂无揭晓</p>" : b.toString());
 		});
 		s.on("page/tongzhi", r -> {
 			StringBuilder b = new StringBuilder();
 			for (Shop.Period x : Draw.drawn(r.shop, null, ""))
 				if (x.winner != null && x.winner.user.uid.equals(r.p("uid")))
-					b.append("<p>恭喜您获得 (第").append(x.qishu).append("期)").append(x.p.title).append("，幸运号码 ").append(x.luckyCode).append("</p>");
+					b.append("<p>恭喜您获得 (第").append(x.qishu).append("期)").append(x.product.title).append("，幸运号码 ").append(x.luckyCode).append("</p>");
 			return html("系统消息", b.length() == 0 ? "<p>暂无消息</p>" : b.toString());
 		});
 	}
@@ -118,9 +118,9 @@ class Catalogue {
 		String cate = r.p("cateid"), word = r.p("search").toLowerCase();
 		List<Shop.Period> out = new ArrayList<>();
 		for (Shop.Period x : l)
-			if (vipCates.contains(x.p.cateid) == vip
-					&& (cate.isEmpty() || cate.equals("0") || cate.equals(x.p.cateid) || cate.equals("999") && "1".equals(x.p.isnew))
-					&& x.p.title.toLowerCase().contains(word)) out.add(x);
+			if (vipCates.contains(x.product.cateid) == vip
+					&& (cate.isEmpty() || cate.equals("0") || cate.equals(x.product.cateid) || cate.equals("999") && "1".equals(x.product.isnew))
+					&& x.product.title.toLowerCase().contains(word)) out.add(x);
 		return out;
 	}
 
@@ -132,8 +132,8 @@ class Catalogue {
 			case "20": c = Comparator.comparingInt(x -> -x.canyurenshu); break;
 			case "30": c = Comparator.comparingInt(x -> -x.id); break;
 			case "40": c = Comparator.comparingInt(Shop.Period::left); break;
-			case "50": c = Comparator.comparingInt(x -> -x.p.zongrenshu); break;
-			default: c = Comparator.comparingDouble(x -> -(double) x.canyurenshu / x.p.zongrenshu);
+			case "50": c = Comparator.comparingInt(x -> -x.product.zongrenshu); break;
+			default: c = Comparator.comparingDouble(x -> -(double) x.canyurenshu / x.product.zongrenshu);
 		}
 		out.sort(c.thenComparingInt(x -> x.id));
 		return out;

@@ -19,9 +19,9 @@ class Draw {
 			Map<String, Object> m = r.shop.row(x);
 			m.put("type", x.state());
 			m.put("tishi", r.shop.texts.get("wait"));
-			m.put("picarr", x.p.picarr);
-			m.put("people", x.p.pk ? r.shop.seats(x) : new ArrayList<>());
-			Shop.Period next = r.shop.current(x.p.sid);
+			m.put("picarr", x.product.picarr);
+			m.put("people", x.product.pk ? r.shop.seats(x) : new ArrayList<>());
+			Shop.Period next = r.shop.current(x.product.sid);
 			m.put("nextId", next == x ? "" : s(next.id));
 			Shop.User me = r.shop.user(r.p("logonuid"));
 			m.put("gonumber", me == null ? "0" : s(r.shop.bought(me, x)));
@@ -113,7 +113,7 @@ class Draw {
 		shop.tick();
 		List<Shop.Period> l = new ArrayList<>();
 		for (Shop.Period x : shop.periods)
-			if (x.soldAt > 0 && (pk == null || x.p.pk == pk) && (cateid.isEmpty() || cateid.equals("0") || cateid.equals(x.p.cateid))) l.add(x);
+			if (x.soldAt > 0 && (pk == null || x.product.pk == pk) && (cateid.isEmpty() || cateid.equals("0") || cateid.equals(x.product.cateid))) l.add(x);
 		l.sort(Comparator.comparingLong((Shop.Period x) -> x.jiexiao > 0 ? Long.MAX_VALUE - x.jiexiao : x.revealAt - Long.MAX_VALUE / 2).thenComparingInt(x -> -x.id));
 		return l;
 	}
@@ -161,9 +161,9 @@ class Draw {
 		Map<String, String> m = new LinkedHashMap<>();
 		m.put("id", s(t.id));
 		m.put("shopid", s(t.period.id));
-		m.put("sid", t.period.p.sid);
+		m.put("sid", t.period.product.sid);
 		m.put("qishu", s(t.period.qishu));
-		m.put("title", t.period.p.title);
+		m.put("title", t.period.product.title);
 		m.put("uid", t.user.uid);
 		m.put("username", t.user.username);
 		m.put("img", t.user.img);

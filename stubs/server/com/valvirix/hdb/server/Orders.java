@@ -26,7 +26,7 @@ class Orders {
 				Shop.Period x = r.shop.period(id.trim());
 				if (x == null) continue;
 				Map<String, Object> m = r.shop.row(x);
-				if (u != null && !"0".equals(x.p.xiangou)) m.put("xg_number", s(Math.max(0, r.shop.limitLeft(u, x))));
+				if (u != null && !"0".equals(x.product.xiangou)) m.put("xg_number", s(Math.max(0, r.shop.limitLeft(u, x))));
 				l.add(m);
 			}
 			return l.isEmpty() ? answer(400, "购物车为空", l) : ok(l);
@@ -52,7 +52,7 @@ class Orders {
 		}
 		if (m.isEmpty()) throw new Req.Fail(400, "购物车为空");
 		for (Map.Entry<Shop.Period, Integer> e : m.entrySet()) {
-			String err = e.getKey() != null && e.getKey().p.pk != pk ? "商品不在此专区" : r.shop.check(u, e.getKey(), e.getValue(), team);
+			String err = e.getKey() != null && e.getKey().product.pk != pk ? "商品不在此专区" : r.shop.check(u, e.getKey(), e.getValue(), team);
 			if (err != null) throw new Req.Fail(400, err);
 		}
 		return m;
@@ -60,7 +60,7 @@ class Orders {
 
 	static int total(Map<Shop.Period, Integer> items) {
 		int n = 0;
-		for (Map.Entry<Shop.Period, Integer> e : items.entrySet()) n += e.getValue() * Integer.parseInt(e.getKey().p.yunjiage);
+		for (Map.Entry<Shop.Period, Integer> e : items.entrySet()) n += e.getValue() * Integer.parseInt(e.getKey().product.yunjiage);
 		return n;
 	}
 
@@ -164,7 +164,7 @@ class Orders {
 			m.put("shopid", s(b.period.id));
 			m.put("gonumber", s(b.gonumber));
 			m.put("shopqishu", s(b.period.qishu));
-			m.put("shopname", b.period.p.title);
+			m.put("shopname", b.period.product.title);
 			m.put("goucode", b.codes());
 			o.result.add(m);
 		}

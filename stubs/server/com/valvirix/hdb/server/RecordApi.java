@@ -30,7 +30,7 @@ public class RecordApi implements Api {
 		Shop.User u = r.user();
 		Set<Shop.Period> mine = new LinkedHashSet<>();
 		for (int i = r.shop.records.size() - 1; i >= 0; i--)
-			if (r.shop.records.get(i).user == u && r.shop.records.get(i).period.p.pk == pk) mine.add(r.shop.records.get(i).period);
+			if (r.shop.records.get(i).user == u && r.shop.records.get(i).period.product.pk == pk) mine.add(r.shop.records.get(i).period);
 		List<Object> l = new ArrayList<>();
 		int ing = 0;
 		for (Shop.Period x : mine) {
@@ -60,7 +60,7 @@ public class RecordApi implements Api {
 
 	static Map<String, Object> address(Req r, boolean pk) {
 		Shop.Record w = win(r, r.user(), pk);
-		if (!w.period.p.leixing.equals("1")) throw new Req.Fail(400, "该奖品无需收货地址");
+		if (!w.period.product.leixing.equals("1")) throw new Req.Fail(400, "该奖品无需收货地址");
 		if (r.p("siteid").isEmpty()) throw new Req.Fail(400, "请选择收货地址");
 		Map<String, String> d = step(r.shop, w, "0", "1");
 		d.put("siteid", r.p("siteid"));
@@ -78,7 +78,7 @@ public class RecordApi implements Api {
 	/** The phone number or game account a phone or game credit prize goes to; id is the win's. */
 	static Map<String, Object> prize(Req r) {
 		Shop.Record w = win(r, r.user(), null);
-		String kind = w.period.p.leixing;
+		String kind = w.period.product.leixing;
 		if (kind.equals("1")) throw new Req.Fail(400, "请选择收货地址");
 		if (kind.equals("2") ? !r.p("mobile").matches("1\\d{10}") : r.p("game_number").isEmpty())
 			throw new Req.Fail(400, kind.equals("2") ? "请输入正确的手机号" : "请填写游戏账号");
@@ -91,7 +91,7 @@ public class RecordApi implements Api {
 	static Shop.Record win(Req r, Shop.User u, Boolean pk) {
 		int id = r.i("id");
 		Shop.Record w = id < 1 || id > r.shop.records.size() ? null : r.shop.records.get(id - 1);
-		if (w == null || w.period.winner != w || w.user != u || pk != null && w.period.p.pk != pk) throw new Req.Fail(400, "中奖记录不存在");
+		if (w == null || w.period.winner != w || w.user != u || pk != null && w.period.product.pk != pk) throw new Req.Fail(400, "中奖记录不存在");
 		return w;
 	}
 
@@ -120,7 +120,7 @@ public class RecordApi implements Api {
 		Map<String, Object> m = shop.row(w.period);
 		m.put("id", s(w.id));
 		m.put("shopid", s(w.period.id));
-		m.put("leixing", w.period.p.leixing);
+		m.put("leixing", w.period.product.leixing);
 		m.putAll(delivery(shop, w));
 		return m;
 	}

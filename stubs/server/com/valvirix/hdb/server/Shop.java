@@ -52,7 +52,7 @@ public class Shop {
 	/** A period (期) of a product: one shop row with its own id. */
 	public static class Period {
 		public int id, qishu, canyurenshu;
-		public Product p;
+		public Product product;
 		public long time, soldAt, revealAt, jiexiao;  // ms: opened, sold out, due, revealed (0 = not yet)
 		public long sum;                               // sum of the summed purchase times as HHmmssSSS
 		public int luckyCode;                          // sum % zongrenshu + 10000001
@@ -61,7 +61,7 @@ public class Shop {
 		public List<Record> summed = new ArrayList<>();   // the last 100 purchases in the shop at sell-out
 
 		public int left() {
-			return p.zongrenshu - canyurenshu;
+			return product.zongrenshu - canyurenshu;
 		}
 
 		public String state() {
@@ -122,7 +122,7 @@ public class Shop {
 	public Period open(Product p) {
 		Period n = new Period();
 		n.id = periods.size() + 1;
-		n.p = p;
+		n.product = p;
 		n.qishu = family(p.sid).size() + 1;
 		n.time = now();
 		periods.add(n);
@@ -148,7 +148,7 @@ public class Shop {
 
 	public List<Period> family(String sid) {
 		List<Period> l = new ArrayList<>();
-		for (Period x : periods) if (x.p.sid.equals(sid)) l.add(x);
+		for (Period x : periods) if (x.product.sid.equals(sid)) l.add(x);
 		return l;
 	}
 
@@ -163,7 +163,7 @@ public class Shop {
 	public List<Period> open(boolean pk) {
 		tick();
 		List<Period> l = new ArrayList<>();
-		for (Period x : periods) if (x.soldAt == 0 && x.p.pk == pk) l.add(x);
+		for (Period x : periods) if (x.soldAt == 0 && x.product.pk == pk) l.add(x);
 		return l;
 	}
 
@@ -208,9 +208,9 @@ public class Shop {
 
 	/** How many more shares (xiangou 2) or periods (xiangou 1) the user may still buy. */
 	public int limitLeft(User u, Period x) {
-		int n = Integer.parseInt(x.p.xg_number);
-		if ("2".equals(x.p.xiangou)) return n - bought(u, x);
-		for (Period f : family(x.p.sid)) if (bought(u, f) > 0) n--;
+		int n = Integer.parseInt(x.product.xg_number);
+		if ("2".equals(x.product.xiangou)) return n - bought(u, x);
+		for (Period f : family(x.product.sid)) if (bought(u, f) > 0) n--;
 		return n;
 	}
 
@@ -218,16 +218,16 @@ public class Shop {
 	public String check(User u, Period x, int num, String team) {
 		if (x == null || x.soldAt > 0) return "该期已满员，请参与最新一期";
 		if (num < 1 || num > x.left()) return "剩余人次不足";
-		if (x.p.pk) {
-			if (num != x.p.zongrenshu / 2) return "PK场每方须买下一半人次";
+		if (x.product.pk) {
+			if (num != x.product.zongrenshu / 2) return "PK场每方须买下一半人次";
 			for (Record r : x.records) {
 				if (r.user == u) return "您已是擂主，等待选手攻擂！";
 				if (r.team.equals(team)) return "该席位已有擂主";
 			}
 			if (team != null && !team.equals("red") && !team.equals("blue")) return "请选择红方或蓝方";
 		}
-		if ("2".equals(x.p.xiangou) && num > limitLeft(u, x)) return "该商品每期限购" + x.p.xg_number + "人次";
-		if ("1".equals(x.p.xiangou) && bought(u, x) == 0 && limitLeft(u, x) <= 0) return "该商品限购" + x.p.xg_number + "期";
+		if ("2".equals(x.product.xiangou) && num > limitLeft(u, x)) return "该商品每期限购" + x.product.xg_number + "人次";
+		if ("1".equals(x.product.xiangou) && bought(u, x) == 0 && limitLeft(u, x) <= 0) return "该商品限购" + x.product.xg_number + "期";
 		return null;
 	}
 
@@ -251,8 +251,8 @@ public class Shop {
 			x.revealAt = r.time + waittime * 1000L;
 			x.summed = new ArrayList<>(records.subList(Math.max(0, records.size() - 100), records.size()));
 			for (Record s : x.summed) x.sum += Long.parseLong(fmt("HHmmssSSS", s.time));
-			x.luckyCode = (int) (x.sum % x.p.zongrenshu) + 10000001;
-			open(x.p);
+			x.luckyCode = (int) (x.sum % x.product.zongrenshu) + 10000001;
+			open(x.product);
 		}
 		return r;
 	}
@@ -265,7 +265,7 @@ public class Shop {
 	/** A period as the app's shop beans read it (all strings); the winner's fields are "" (jiexiao_time "0") until revealed. */
 	public Map<String, Object> row(Period x) {
 		Map<String, Object> m = new LinkedHashMap<>();
-		Product p = x.p;
+		Product p = x.product;
 		Record w = x.winner;
 		m.put("id", s(x.id));
 		m.put("sid", p.sid);

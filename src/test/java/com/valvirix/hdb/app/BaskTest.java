@@ -47,7 +47,7 @@ public class BaskTest extends ShopTestBase {
     private Shop.Period win(String sid) {
         Shop shop = ShopServer.shop();
         Shop.Period period = shop.current(sid);
-        shop.buy(shop.user("10000"), period, period.left(), period.p.pk ? "red" : null, "", "");
+        shop.buy(shop.user("10000"), period, period.left(), period.product.pk ? "red" : null, "", "");
         shop.offset += (shop.waittime + 1) * 1000L;
         shop.tick();
         return period;

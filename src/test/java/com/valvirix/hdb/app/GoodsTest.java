@@ -36,8 +36,8 @@ public class GoodsTest extends ShopTestBase {
     /** Sells out a product's open period; a PK one's red seat goes to a second user. */
     private void sellOut(String sid, Shop.User u) {
         Shop.Period period = ShopServer.shop().current(sid);
-        if (period.p.pk) ShopServer.shop().buy(ShopServer.shop().newUser("13900000000", "1"), period, period.left() / 2, "red", "127.0.0.1", "");
-        ShopServer.shop().buy(u, period, period.left(), period.p.pk ? "blue" : null, "127.0.0.1", "");
+        if (period.product.pk) ShopServer.shop().buy(ShopServer.shop().newUser("13900000000", "1"), period, period.left() / 2, "red", "127.0.0.1", "");
+        ShopServer.shop().buy(u, period, period.left(), period.product.pk ? "blue" : null, "127.0.0.1", "");
     }
 
     @Test

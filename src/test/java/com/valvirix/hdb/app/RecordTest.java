@@ -168,7 +168,7 @@ public class RecordTest extends ShopTestBase {
     public void phoneAndGameCreditPrizesTakeTheirDeliveryDetails() throws InterruptedException {
         Shop.User me = login();
         win(me, "5");
-        ShopServer.shop().current("7").p.leixing = "3";
+        ShopServer.shop().current("7").product.leixing = "3";
         win(me, "7");
         launch();
         tap("我的");
