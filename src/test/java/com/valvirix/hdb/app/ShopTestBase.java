@@ -106,7 +106,8 @@ public abstract class ShopTestBase {
                 looper.idle();
                 last = System.currentTimeMillis();
             }
-            if (System.currentTimeMillis() - last >= 200 && requests.out.get() == 0 && ShopServer.idleFor(200)) {
+            if (System.currentTimeMillis() - last >= 200 && requests.out.get() == 0 && ShopServer.idleFor(200)
+                    && looper.isIdle()) {
                 return;
             }
             sleep(20);
