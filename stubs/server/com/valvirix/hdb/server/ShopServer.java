@@ -6,7 +6,8 @@
  * (a self-signed certificate for www.shop-api.example in shop-api.p12, which the tests' JVM trusts),
  * doing the shop's work from its state in memory (Shop, seeded from seed.json).
  * /?/app/<module>/<action> (or ?app/...) answers JSON {code, msg, data[, count]};
- * /page/<name> the HTML pages it hands out; any picture path a blank PNG. SMS codes go to its log.
+ * /page/<name> the HTML pages it hands out; any other picture path a PNG of one colour, told apart by its path.
+ * SMS codes go to its log.
  */
 package com.valvirix.hdb.server;
 
@@ -19,6 +20,9 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +35,7 @@ import java.security.KeyStore;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -38,7 +43,6 @@ public class ShopServer {
 	public static final String HOST = "http://www.shop-api.example/";
 	public static final int PAGE = 10;
 	private static final String KEY = "hdb.shopserver";  // the bound HttpServer, shared by the JVM's class loaders
-	private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 	private static final List<String> LOG = new ArrayList<>();
 	private static ShopServer instance;
 	private static Shop shop;
@@ -226,7 +230,7 @@ public class ShopServer {
 		} else {
 			boolean picture = path.contains("/statics/") || path.matches(".*\\.(png|jpe?g|gif)");
 			byte[] up = shop.uploads.get(path);
-			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", up != null ? up : picture ? PNG : "not found".getBytes());
+			send(ex, picture ? 200 : 404, picture ? "image/png" : "text/plain", up != null ? up : picture ? picture(path) : "not found".getBytes());
 			return;
 		}
 		if (ex instanceof HttpsExchange) log("TLS " + key);  // the tests see which requests came over TLS
@@ -257,6 +261,18 @@ public class ShopServer {
 		ex.sendResponseHeaders(status, b.length);
 		ex.getResponseBody().write(b);
 		ex.close();
+	}
+
+	/** A stand-in picture: a square of one colour, the hue taken from the path. */
+	private static byte[] picture(String path) throws IOException {
+		BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor(new Random(path.hashCode()).nextFloat(), 0.45f, 0.9f));
+		g.fillRect(0, 0, 240, 240);
+		g.dispose();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", b);
+		return b.toByteArray();
 	}
 
 	private static byte[] read(InputStream in) throws IOException {
