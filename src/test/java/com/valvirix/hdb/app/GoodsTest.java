@@ -135,7 +135,7 @@ public class GoodsTest extends ShopTestBase {
         launch();
         click(view(R.id.main_tab_pk));
         tap("总需人次");
-        assertShows("100元超市购物卡 | 总需：100 | 每人：50 | 小米蓝牙耳机");
+        assertShows("100元超市购物卡 | 红队 | 蓝队 | 总需：100 | 每人：50 | 小米蓝牙耳机");
         click(view(R.id.red_avater1));
         assertEquals(PKOrderActivity.class, front().getClass());
         assertEquals("[{\"shopid\":\"8\",\"num\":\"50\"}]", front().getIntent().getStringExtra("ORDER_INFO"));

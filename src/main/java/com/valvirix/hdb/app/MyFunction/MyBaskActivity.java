@@ -92,6 +92,7 @@ public class MyBaskActivity extends BaseActivity {
 
     public void initTop() {
         TextView Nav_right_txt = (TextView) findViewById(R.id.Nav_right_txt);
+        Nav_right_txt.setText("我的晒单");
         LinearLayout Nav_left = (LinearLayout) findViewById(R.id.Nav_left);
         Nav_right_txt.setOnClickListener(new View.OnClickListener() {
                                              @Override

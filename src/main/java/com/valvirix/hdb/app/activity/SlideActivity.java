@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
@@ -52,7 +53,9 @@ public class SlideActivity extends BaseActivity {
 
 		final View view1 = new View(mContext);
 		final View view2 = new View(mContext);
-		final View view3 = new View(mContext);
+		final TextView view3 = new TextView(mContext);
+		view3.setText("立即体验");
+		view3.setGravity(Gravity.CENTER);
 		view1.setBackgroundResource(R.drawable.slide1_img);
 		view2.setBackgroundResource(R.drawable.slide2_img);
 		view3.setBackgroundResource(R.drawable.slide3_img);
